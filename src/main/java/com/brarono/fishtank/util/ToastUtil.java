@@ -1,0 +1,16 @@
+package com.brarono.fishtank.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+public class ToastUtil {
+    public static void showToast(String keyWords, Context context) {
+        // Null or empty text shows no toast.
+        if (!TextUtils.isEmpty(keyWords)) {
+            Toast.makeText(context, keyWords, Toast.LENGTH_LONG).show();
+
+        }
+
+    }
+}
