@@ -20,14 +20,15 @@ public class RestService {
     //接口初始化，设置timeout
     private APIService createService() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.a(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .a(logging)
-                .a(1L, TimeUnit.MINUTES)
-                .a();
+                .addInterceptor(logging)
+                .connectTimeout(1L, TimeUnit.MINUTES)
+                .build();
 
+        // The system property fishtank.server.url points the app at another server.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://server.example/fishTank/index.php/Fish/")
+                .baseUrl(System.getProperty("fishtank.server.url", "http://server.example/fishTank/index.php/Fish/"))
                 .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

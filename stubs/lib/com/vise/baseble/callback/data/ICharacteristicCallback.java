@@ -1,0 +1,17 @@
+// Replaces the third-party BLE library com.vise.baseble (no registry serves it): characteristic callback.
+package com.vise.baseble.callback.data;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+
+import com.vise.baseble.exception.BleException;
+
+/**
+ * Hears a write's outcome or the notifications of a characteristic, on the main looper.
+ */
+public interface ICharacteristicCallback {
+    /** A write went through or a notification arrived; {@code getValue()} holds its bytes. */
+    void a(BluetoothGattCharacteristic characteristic);
+
+    /** The write or the notification set-up failed. */
+    void a(BleException exception);
+}

@@ -1,0 +1,15 @@
+// Replaces the third-party BLE library com.vise.baseble (no registry serves it): scan callback.
+package com.vise.baseble.callback.scan;
+
+import com.vise.baseble.model.BluetoothLeDevice;
+
+/**
+ * Hears a scan that ends by itself after the period given to {@code ViseBluetooth.a(int)}, on the main looper.
+ */
+public abstract class PeriodScanCallback {
+    /** The scan period is over and the scan has stopped. */
+    public abstract void a();
+
+    /** A device answered the scan (once per advertisement received). */
+    public abstract void a(BluetoothLeDevice device);
+}
