@@ -249,7 +249,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     public void run() {
                         if (entities != null && !entities.isEmpty()) {
                             showLoadingDialog(context.getResources().getString(R.string.peidui));
-                            bluetoothService.setMode(3000);
+                            bluetoothService.startScan(3000);
                         } else {
                             Intent i = new Intent(BaseActivity.this, DeviceListActivity.class);
                             startActivityForResult(i, 1001);
@@ -262,7 +262,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (!MyBluetoothUtils.isConnected()) {//未连接
                 if (entities != null && !entities.isEmpty()) {
                     showLoadingDialog(context.getString(R.string.peidui));
-                    bluetoothService.setMode(3000);
+                    bluetoothService.startScan(3000);
                 } else {
                     if(!fromWelcome) {
                         new AlertDialog.Builder(this).setTitle(context.getResources().getString(R.string.tips))
@@ -296,7 +296,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         } else {
             showLoadingDialog(context.getString(R.string.peidui1));
-            bluetoothService.setMode(5000);
+            bluetoothService.startScan(5000);
         }
     }
 
@@ -333,7 +333,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             loadingDialog = new DialogLoading(this, title);
             loadingDialog.show();
         } else {
-            loadingDialog.setLoadingText(title);
+            loadingDialog.setMessage(title);
             if (!loadingDialog.isShowing()) {
                 loadingDialog.show();
             }
@@ -362,44 +362,44 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void uploadUpdate() {
         if (MyBluetoothUtils.isConnected() && bluetoothUtils.sysStatusInfo != null && bluetoothUtils.baseInfo != null) {
             SendUpdateBean bean = new SendUpdateBean();
-            bean.setSn(bluetoothUtils.baseInfo.getSn());
-            bean.setTemperature(bluetoothUtils.sysStatusInfo.temperature); //温度
-            String light_on = Utils.formatTime(bluetoothUtils.sysStatusInfo.getLightOnTime());
+            bean.setSn(bluetoothUtils.baseInfo.getBleSerial());
+            bean.setTemperature(bluetoothUtils.sysStatusInfo.currentTemperature); //温度
+            String light_on = String.valueOf(Utils.parseDurationSeconds(bluetoothUtils.sysStatusInfo.getLightOnTime()));
             bean.setLight_on(light_on);
-            String light_off = Utils.formatTime(bluetoothUtils.sysStatusInfo.getLightOffTime());
+            String light_off = String.valueOf(Utils.parseDurationSeconds(bluetoothUtils.sysStatusInfo.getLightOffTime()));
             bean.setLight_off(light_off);
-            String light_state = ReadInfoConstanst.firstLightState(bluetoothUtils.sysStatusInfo.lightState) + "|" + ReadInfoConstanst.secondLightState(bluetoothUtils.sysStatusInfo.lightState);
+            String light_state = ReadInfoConstanst.parseFirstDigit(bluetoothUtils.sysStatusInfo.lightStatus) + "|" + ReadInfoConstanst.parseSecondDigit(bluetoothUtils.sysStatusInfo.lightStatus);
             bean.setLight_state(light_state);
-            bean.setLight(bluetoothUtils.sysStatusInfo.light);
-            bean.setHeat(ReadInfoConstanst.toHeatState(bluetoothUtils.sysStatusInfo.getHeat()));
+            bean.setLight(bluetoothUtils.sysStatusInfo.lightBrightness);
+            bean.setHeat(ReadInfoConstanst.parseOrDefault(bluetoothUtils.sysStatusInfo.getHotCoolStatus()));
             try {
-                int flow = Integer.parseInt(bluetoothUtils.sysStatusInfo.flow, 16);
+                int flow = Integer.parseInt(bluetoothUtils.sysStatusInfo.pumpStatus, 16);
                 bean.setFlow(flow);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String state = ReadInfoConstanst.toStateText(bluetoothUtils.sysStatusInfo.state);
+            String state = ReadInfoConstanst.decodeErrorCodes(bluetoothUtils.sysStatusInfo.errorStatus);
             bean.setState(state);
-            bean.setPump(bluetoothUtils.sysStatusInfo.isPumpOn() ?  1: 0);
+            bean.setPump(bluetoothUtils.sysStatusInfo.isPumpOffOnStatus() ?  1: 0);
 
-            String feed_time = Utils.formatTime(bluetoothUtils.sysStatusInfo.feedTime);
+            String feed_time = String.valueOf(Utils.parseDurationSeconds(bluetoothUtils.sysStatusInfo.feedTime));
             bean.setFeed_time(feed_time);
             String feed_times;
-            if ("0".equals(bluetoothUtils.sysStatusInfo.getFeedInfo().substring(0, 1))) {
+            if ("0".equals(bluetoothUtils.sysStatusInfo.getFeedInterval().substring(0, 1))) {
                 feed_times = "0";
             } else {
-                feed_times = ReadInfoConstanst.feedTimesValues[indexOfFeedTime(bluetoothUtils.sysStatusInfo.getFeedInfo().substring(0, 1))];
+                feed_times = ReadInfoConstanst.intervalValues[indexOfFeedTime(bluetoothUtils.sysStatusInfo.getFeedInterval().substring(0, 1))];
             }
             bean.setFeed_times(feed_times);
 
             try {
-                bean.setFeed_share(Integer.parseInt(bluetoothUtils.sysStatusInfo.getFeedInfo().substring(1, 2)));
-                bean.setLamp(Integer.parseInt(bluetoothUtils.sysStatusInfo.lamp));
+                bean.setFeed_share(Integer.parseInt(bluetoothUtils.sysStatusInfo.getFeedInterval().substring(1, 2)));
+                bean.setLamp(Integer.parseInt(bluetoothUtils.sysStatusInfo.feedStatus));
             } catch (Exception e) {
                 // malformed values leave feed share and lamp unset
             }
 
-            bean.setInfo(bluetoothUtils.sysStatusInfo.info);
+            bean.setInfo(bluetoothUtils.sysStatusInfo.rawHexData);
             ClientNetworkUtils.sendRequest(context, Utils.toPropertyMap(bean), ClientNetworkUtils.RequestEnum.UPDATE, new BaseCallBack<BaseBean>(context) {
 
                 @Override
@@ -427,8 +427,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private int indexOfFeedTime(String value) {
-        for (int i = 0; i < ReadInfoConstanst.feedTimesCodes.length; i++) {
-            if (ReadInfoConstanst.feedTimesCodes[i].equalsIgnoreCase(value)) {
+        for (int i = 0; i < ReadInfoConstanst.feedingCodes.length; i++) {
+            if (ReadInfoConstanst.feedingCodes[i].equalsIgnoreCase(value)) {
                 return i;
             }
         }

@@ -15,13 +15,13 @@ import java.util.List;
 
 public class MyApp extends Application {
     private static MyApp instance;
-    public int intValueA;
+    public int screenWidth;
 
-    public int intValueB;
+    public int screenHeight;
 
-    public double doubleValueC;
+    public double latitude;
 
-    public double doubleValueD;
+    public double longitude;
 
     public boolean bleAvailable = false;
 
@@ -44,12 +44,12 @@ public class MyApp extends Application {
     private void initDatabase() {
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "brarono.db", null);
         SQLiteDatabase db = helper.getWritableDatabase();
-        daoSession = new DaoMaster(db).newDaoSession();
+        daoSession = new DaoMaster(db).newSession();
 
     }
 
     private void initLanguage() {
-        LanguageUtil.init(this);
+        LanguageUtil.applyLanguage(this);
     }
 
 

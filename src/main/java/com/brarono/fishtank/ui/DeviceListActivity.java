@@ -106,7 +106,7 @@ public class DeviceListActivity extends BaseActivity {
     @Override
     public void onBleServiceReady() {
         if (MyBluetoothUtils.isConnected()) {
-            selectedAddress = bluetoothService.connectedAddress;
+            selectedAddress = bluetoothService.deviceAddress;
         }
         loadSavedDevices();
         refreshList();
@@ -288,11 +288,11 @@ public class DeviceListActivity extends BaseActivity {
     @Override
     public void onConnectError() {
         if (active) {
-            if (myDevices.containsDevice(bluetoothService.currentDevice.a())) {
-                BleFindEntity bleFindEntity = myDevices.devices.get(bluetoothService.currentDevice.a());
+            if (myDevices.containsDevice(bluetoothService.device.a())) {
+                BleFindEntity bleFindEntity = myDevices.devices.get(bluetoothService.device.a());
                 if (bleFindEntity != null) {
                     bleFindEntity.setStatus(0);
-                    myDevices.devices.put(bluetoothService.currentDevice.a(), bleFindEntity);
+                    myDevices.devices.put(bluetoothService.device.a(), bleFindEntity);
                     refreshList();
                 }
             }

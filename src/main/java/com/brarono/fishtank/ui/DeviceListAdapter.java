@@ -22,9 +22,9 @@ import java.util.ArrayList;
 
 /**
  * Each DeviceDataEntity in deviceList is one section, and the values of its devices map are that
- * section's rows. Headers and footers are never shown.
+ * section's rows. Each section starts with its title header; footers are never shown.
  */
-public class DeviceListAdapter extends SectionedRecyclerViewAdapter<DeviceListAdapter.SectionItemViewHolder, RecyclerView.ViewHolder, DeviceListAdapter.SectionHeadViewHolder, RecyclerView.ViewHolder> {
+public class DeviceListAdapter extends SectionedRecyclerViewAdapter<DeviceListAdapter.SectionHeadViewHolder, DeviceListAdapter.SectionItemViewHolder, RecyclerView.ViewHolder> {
 
     private Context context;
     private LayoutInflater inflater;
@@ -63,8 +63,8 @@ public class DeviceListAdapter extends SectionedRecyclerViewAdapter<DeviceListAd
 
     @Override
     protected boolean hasHeader(int section) {
-        // Headers are turned off for every section, so the head holder and header binding below
-        // are only reached if this changes.
+        // The base class adds a footer slot when this is true (the header slot is always there), so
+        // false keeps every section without a footer.
         return false;
     }
 
@@ -75,7 +75,7 @@ public class DeviceListAdapter extends SectionedRecyclerViewAdapter<DeviceListAd
     }
 
     @Override
-    protected SectionHeadViewHolder createHeadViewHolder(ViewGroup parent, int viewType) {
+    protected SectionHeadViewHolder createHeaderViewHolder(ViewGroup parent, int viewType) {
         final View view = inflater.inflate(
                 R.layout.device_section_head, parent, false);
         return new SectionHeadViewHolder(view);

@@ -191,7 +191,7 @@ public class HomeActivity extends BaseActivity {
             lay_1.setLayoutParams(linearParams);
         }
 
-        SystemUtil.getStatusBarHeight(context);
+        StatusBarUtil.getStatusBarHeight(context);
 
         //布局调整2
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) headView.getLayoutParams();
@@ -285,6 +285,7 @@ public class HomeActivity extends BaseActivity {
                     showLoadingDialog(getString(R.string.update_data));
                     bluetoothService.queueInitCommands(false);
                 }
+                refreshlayout.v();
             }
 
         });
@@ -440,7 +441,7 @@ public class HomeActivity extends BaseActivity {
 
     // 首次启动时检查蓝牙并连接，否则刷新界面
     @Override
-    public void onServiceReady() {
+    public void onBleServiceReady() {
         // The first call connects to the saved devices; every later call only redraws from the
         // data already held.
         if (!isStarted) {
@@ -496,7 +497,7 @@ public class HomeActivity extends BaseActivity {
         connectedEntities = MyApp.getInstance().getAllBleDevices();
         bluetoothUtils = MyBluetoothUtils.getInstance();
         Intent it = new Intent(HomeActivity.this, MyBluetoothService.class);
-        // onServiceReady and the bluetoothService field depend on this binding completing;
+        // onBleServiceReady and the bluetoothService field depend on this binding completing;
         // callbacks that use bluetoothService before then would fail.
         bindService(it, serviceConnection, BIND_AUTO_CREATE);
         setupToolbar();

@@ -88,7 +88,7 @@ public class LoadingActivity extends BaseActivity implements ActivityCompat.OnRe
     private void checkVersion() {
         if (MyBluetoothUtils.isBluetoothEnabled()) {
             // Only sets the flag to true. A disabled adapter leaves any earlier value as it was.
-            app.bluetoothEnabled = true;
+            app.bleAvailable = true;
         }
         showConnectDialog(true, getString(R.string.tips99));
         SendVersionBean sendVersionBean = new SendVersionBean(SystemUtil.getVersionCode(context));
@@ -233,9 +233,9 @@ public class LoadingActivity extends BaseActivity implements ActivityCompat.OnRe
         app.screenWidth = dm.widthPixels;
         app.screenHeight = dm.heightPixels;
         if (MyBluetoothUtils.isBluetoothEnabled()) {
-            SharedPreferencesUtils.getInstance().setBluetoothEnabled(true);
+            SharedPreferencesUtils.getInstance().setSabbio(true);
         } else {
-            SharedPreferencesUtils.getInstance().setBluetoothEnabled(false);
+            SharedPreferencesUtils.getInstance().setSabbio(false);
         }
         // The name and the source are reversed. The value comes from isFirstRun() and controls
         // whether the next button is shown or the check runs on its own.

@@ -345,7 +345,7 @@ public class MyBluetoothService extends Service implements MyBluetoothUtils.MyBl
     private BroadcastReceiver pairingReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
 
-            if (intent.getAction().equals("android.bluetooth.device_section_head.action.PAIRING_REQUEST")) {
+            if (intent.getAction().equals("android.bluetooth.device.action.PAIRING_REQUEST")) {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 // A null device is also handled, so pairing requests without an extra are aborted
                 // as well.
@@ -357,12 +357,12 @@ public class MyBluetoothService extends Service implements MyBluetoothUtils.MyBl
                         // Aborting works only for ordered broadcasts. The receiver is registered
                         // at the highest priority so it runs before the system pairing dialog.
                         abortBroadcast();
-                        context.sendBroadcast(new Intent("android.bluetooth.device_section_head.action.PAIRING_CANCEL"));
+                        context.sendBroadcast(new Intent("android.bluetooth.device.action.PAIRING_CANCEL"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-            } else if (intent.getAction().equals("android.bluetooth.device_section_head.action.BOND_STATE_CHANGED")) {
+            } else if (intent.getAction().equals("android.bluetooth.device.action.BOND_STATE_CHANGED")) {
                 int state = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.ERROR);
                 switch (state) {
                     case BluetoothDevice.BOND_NONE:
@@ -393,7 +393,7 @@ public class MyBluetoothService extends Service implements MyBluetoothUtils.MyBl
 
         IntentFilter intent = new IntentFilter();
         //蓝牙配对请求
-        intent.addAction("android.bluetooth.device_section_head.action.PAIRING_REQUEST");
+        intent.addAction("android.bluetooth.device.action.PAIRING_REQUEST");
         //蓝牙配对状态变化
         intent.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         // Integer.MAX_VALUE gives this receiver first place among ordered receivers for these
@@ -624,12 +624,11 @@ public class MyBluetoothService extends Service implements MyBluetoothUtils.MyBl
         }
     }
 
-    public void setMode(int mode) {
-        // Despite its name, setMode starts a scan in the given mode, and startScan stops one.
-        bluetoothUtils.startScan(mode);
+    public void startScan(int scanTime) {
+        bluetoothUtils.startScan(scanTime);
     }
 
-    public void startScan() {
+    public void stopScan() {
         bluetoothUtils.stopScan();
     }
 

@@ -117,7 +117,7 @@ public class SetAutoFeedFoodActivity extends BaseActivity{
 		});
 
 
-		TankSysStatusInfo sysStatus =  bluetoothUtils.sysStatus;
+		TankSysStatusInfo sysStatus =  bluetoothUtils.sysStatusInfo;
 				
 						
 	
@@ -268,7 +268,7 @@ public class SetAutoFeedFoodActivity extends BaseActivity{
 		
 		 // The loading dialog opens only when exactly one message is pending, so a second save
 		 // while busy does not stack dialogs; -1 means no queue.
-		 int queueSize = bluetoothService.queueState();
+		 int queueSize = bluetoothService.sendNext();
          if(queueSize!=-1){
         	 if(queueSize==1){
         		 showLoadingDialog(getString(R.string.saving));
@@ -289,7 +289,7 @@ public class SetAutoFeedFoodActivity extends BaseActivity{
 				if(data!=null){
 					BleQueueMessage queueMsg = new BleQueueMessage(10,data, SendCovertEnum.SEND_CLEANUP_FEEDING_OUTLET,	ReadCovertEnum.READ_SET);
 					bluetoothService.enqueue(queueMsg);
-					bluetoothService.queueState();
+					bluetoothService.sendNext();
 				}else{
 					Toast.makeText(context,	getString(R.string.at_set_fail), Toast.LENGTH_LONG).show();
 				}
@@ -350,8 +350,8 @@ public class SetAutoFeedFoodActivity extends BaseActivity{
 						Toast.makeText(context, getString(R.string.success_tip2),Toast.LENGTH_SHORT).show();
 					    // The cached status is updated only after the device confirms, so
 					    // reopening the screen shows what the device holds.
-					    bluetoothUtils.sysStatus.setFeedTime(getFeedingTime());
-					    int queueSize = bluetoothService.queueState();
+					    bluetoothUtils.sysStatusInfo.setFeedTime(getFeedingTime());
+					    int queueSize = bluetoothService.sendNext();
 						  if(queueSize==-1){
 				        	   dismissLoadingDialog();
 				         }			
@@ -364,8 +364,8 @@ public class SetAutoFeedFoodActivity extends BaseActivity{
 						Toast.makeText(context, getString(R.string.success_tip1),Toast.LENGTH_SHORT).show();
 						// The cache keeps a single mode+count code, or "0" plus the count when
 						// switched off, matching what onCreate parses.
-						bluetoothUtils.sysStatus.setFeedInterval(appleswitch1.getSwitchState()?(ReadInfoConstanst.feedingCodes[np2.getValue()]+np1.getContentByCurrValue()):("0"+feedCount));
-						 int queueSize = bluetoothService.queueState();
+						bluetoothUtils.sysStatusInfo.setFeedInterval(appleswitch1.getSwitchState()?(ReadInfoConstanst.feedingCodes[np2.getValue()]+np1.getContentByCurrValue()):("0"+feedCount));
+						 int queueSize = bluetoothService.sendNext();
 						  // The dialog closes only once the queue reports empty (-1), so it stays
 						  // up while the time command is still pending.
 						  if(queueSize==-1){
@@ -382,7 +382,7 @@ public class SetAutoFeedFoodActivity extends BaseActivity{
 			//有任何一个失败则立即清空现有
             if(!success ){
                 dismissLoadingDialog();
-                bluetoothService.pendingQueue.clear();//清空队列
+                bluetoothService.messageQueue.clear();//清空队列
                 Toast.makeText(context, getString(R.string.set_fail),Toast.LENGTH_SHORT).show();
             }
     }

@@ -81,7 +81,7 @@ public class SetBreatheActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		TankSysStatusInfo sysStatus =  bluetoothUtils.sysStatus;
+		TankSysStatusInfo sysStatus =  bluetoothUtils.sysStatusInfo;
 		if(sysStatus!=null){
 			// feedStatus must be numeric; a non-numeric value throws here and nothing catches it.
 			// Without status the mode stays 0.
@@ -153,7 +153,7 @@ public class SetBreatheActivity extends BaseActivity{
 				 bluetoothService.enqueue(queueMsg);
 			 }
 
-				int queueSize = bluetoothService.queueState();
+				int queueSize = bluetoothService.sendNext();
 			 if(queueSize!=-1){
 				 // The dialog opens only when exactly one message is pending.
 				 if(queueSize==1){
@@ -218,12 +218,12 @@ public class SetBreatheActivity extends BaseActivity{
 						Toast.makeText(context, getString(R.string.success_tip3), Toast.LENGTH_SHORT).show();
 						// The cached status stores the mode with a leading zero, e.g. 1 becomes
 						// "01", which parses back to 1.
-						bluetoothUtils.sysStatus.feedStatus = "0"+selectMode;
+						bluetoothUtils.sysStatusInfo.feedStatus = "0"+selectMode;
 						currentMode = selectMode;
 						// selectMode is reset after it is stored; onClick recomputes it before
 						// every send.
 						selectMode = 0;
-						int queueSize = bluetoothService.queueState();
+						int queueSize = bluetoothService.sendNext();
 						if (queueSize == -1) {
 							dismissLoadingDialog();
 						}
@@ -239,7 +239,7 @@ public class SetBreatheActivity extends BaseActivity{
 			//有任何一个失败则立即清空现有
 			if(!success ){
 				dismissLoadingDialog();
-				bluetoothService.pendingQueue.clear();//清空队列
+				bluetoothService.messageQueue.clear();//清空队列
 				Toast.makeText(context, getString(R.string.set_fail),Toast.LENGTH_SHORT).show();
 			}
 		}

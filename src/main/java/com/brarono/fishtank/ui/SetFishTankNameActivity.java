@@ -103,7 +103,7 @@ public class SetFishTankNameActivity extends BaseActivity {
                 bluetoothService.enqueue(message);
                 // The loading dialog is shown only when the queue reports status 1 after the
                 // enqueue.
-                if (bluetoothService.getQueueStatus() == 1) {
+                if (bluetoothService.sendNext() == 1) {
                     showLoadingDialog(getString(R.string.sending_at));
                 }
             }

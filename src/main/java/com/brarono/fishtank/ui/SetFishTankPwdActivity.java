@@ -79,7 +79,7 @@ public class SetFishTankPwdActivity extends BaseActivity {
 
             bluetoothService.enqueue(message);
             // The loading dialog appears only when the queue status is 1 after the enqueue.
-            if (bluetoothService.getQueueStatus() == 1) {
+            if (bluetoothService.sendNext() == 1) {
                 showLoadingDialog("发送修改密码指令中...");
             }
         }

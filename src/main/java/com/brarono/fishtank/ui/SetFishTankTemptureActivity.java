@@ -73,12 +73,12 @@ public class SetFishTankTemptureActivity extends BaseActivity {
         integerValues = Utils.buildNumberRange(15, 15, true);
         decimalValues = Utils.buildNumberRange(0, 9, false);
 
-        np1.setValues(integerValues);
-        np2.setValues(decimalValues);
+        np1.setDisplayedValues(integerValues);
+        np2.setDisplayedValues(decimalValues);
 
         // With no tank info the saved value is "", so the parse fails and both pickers stay at
         // index 0.
-        savedTemperature = bluetoothUtils.tankInfo == null ? "" : bluetoothUtils.tankInfo.defaultTemperature;
+        savedTemperature = bluetoothUtils.sysStatusInfo == null ? "" : bluetoothUtils.sysStatusInfo.setTemperature;
 
         int position1 = 0;
         int position2 = 0;
@@ -130,7 +130,7 @@ public class SetFishTankTemptureActivity extends BaseActivity {
 
             // The return value is discarded; unlike the other screens, the dialog is already shown
             // before the enqueue.
-            bluetoothService.getQueueStatus();
+            bluetoothService.sendNext();
         } else {
             Toast.makeText(context,
                     getString(R.string.send_fail),
@@ -153,20 +153,20 @@ public class SetFishTankTemptureActivity extends BaseActivity {
                     Toast.makeText(context,
                             getString(R.string.set_success),
                             Toast.LENGTH_SHORT).show();
-                    // The tank info and saved value are updated only once the queue reports -1.
-                    if (bluetoothService.getQueueStatus() == -1) {
+                    // The cached status and saved value are updated only once sendNext reports -1.
+                    if (bluetoothService.sendNext() == -1) {
                         dismissLoadingDialog();
-                        bluetoothUtils.tankInfo.updateTemperature(formatTemperature());
+                        bluetoothUtils.sysStatusInfo.setSetTemperature(formatTemperature());
                         savedTemperature = formatTemperature();
                     }
                 } else {
                     // On failure any pending commands are dropped, so no later command runs after
                     // a failed set.
-                    bluetoothService.queue.clear();
+                    bluetoothService.messageQueue.clear();
                     Toast.makeText(context,
                             getString(R.string.set_fail),
                             Toast.LENGTH_SHORT).show();
-                    if (bluetoothService.getQueueStatus() == -1) {
+                    if (bluetoothService.sendNext() == -1) {
                         dismissLoadingDialog();
                     }
                 }

@@ -48,7 +48,7 @@ public class SharedPreferencesUtils {
     }
 
     /**
-     * 是否启用细砂
+     * 启动时蓝牙是否已打开（MyBluetoothService.onDestroy 据此恢复蓝牙）
      *
      * @return
      */

@@ -328,15 +328,15 @@ public class MyLineChart extends View {
             for (int i = 0; i < items.size(); i++) {
                 TankTemptureRecordInfo.RecordItem m = items.get(i);
                 PointData p = new PointData();
-                p.status = m.status;
+                p.status = m.state;
                 // Statuses 2 and 3 carry no usable temperature. They get a fixed 12.5 so valueToY
                 // places them at a constant gray height.
-                if (m.status > 1) {
+                if (m.state > 1) {
                     p.temperature = 12.5f;
                 } else {
                     p.temperature = m.temperature;
                 }
-                p.span = m.span;
+                p.span = m.offset;
                 if (i == 0) {
                     p.slotIndex = currentHour;
                     // Moves the right edge to the next 3-hour boundary so that axis labels fall on
@@ -355,8 +355,8 @@ public class MyLineChart extends View {
                         this.lastHour = currentHour + (3 - (currentHour % 3));
                         this.startTime = this.startTime + (long) ((3 - (currentHour % 3)) * 3600 * 1000);
                     }
-                    hour = currentHour - m.span;
-                } else if (m.status > 1) {
+                    hour = currentHour - m.offset;
+                } else if (m.state > 1) {
                     p.slotIndex = hour;
                     this.hourSpan += p.span;
                     hour = hour - p.span;

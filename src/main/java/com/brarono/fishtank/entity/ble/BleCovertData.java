@@ -139,13 +139,13 @@ public class BleCovertData {
                     // For the temperature record the stripped header means the buffer starts with
                     // the rest of the data, so this prefix check depends on what the following
                     // bytes contain.
-                    if (buffer.indexOf(prefix) == 0 && buffer.lastIndexOf(BaseReadBleEntity.RESPONSE_END)>-1) {
+                    if (buffer.indexOf(prefix) == 0 && buffer.lastIndexOf(BaseReadBleEntity.frameTail)>-1) {
                         isDone = true;
                     } else {
                         isDone = false;
                     }
                 } else {
-                    if ((buffer.indexOf(prefix) == 0) && buffer.lastIndexOf(BaseReadBleEntity.RESPONSE_END)>-1) {
+                    if ((buffer.indexOf(prefix) == 0) && buffer.lastIndexOf(BaseReadBleEntity.frameTail)>-1) {
                         isDone = true;
                     } else {
                         isDone = false;

@@ -69,7 +69,7 @@ public class FishSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		ButterKnife.bind(this);
 		// The drawing area is half the screen height plus the header offset. This is a static
 		// value shared by all instances.
-		screenHeight = MyApp.getInstance().screenHeight / 2 + Utils.dpToPx(context, HomeActivity.headerOffset);
+		screenHeight = MyApp.getInstance().screenHeight / 2 + Utils.dpToPx(context, HomeActivity.headOffset);
 		holder = getHolder();
 		// 把当前surfaceView设置为透明,否则背景为黑色
 		holder.setFormat(PixelFormat.TRANSPARENT);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 public class SetTankPwdEntity extends BaseUploadBleEntity {
     private String commandPrefix = "41 54 2B 50 49 4E";//AT+PIN
     private String password;
-    private String lineEnding = "OD OA";  //cr(13) Ln(10)
+    private String lineEnding = "0D 0A";  //cr(13) Ln(10)
 
     public SetTankPwdEntity(String password) {
         this.password = password;
