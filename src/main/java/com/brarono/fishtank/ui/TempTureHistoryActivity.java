@@ -109,11 +109,11 @@ public class TempTureHistoryActivity extends BaseActivity {
     }
 
     /**
-     * Copies records from bluetoothUtils.recordInfo into the list; with no record info nothing is
+     * Copies records from bluetoothUtils.temptureRecordInfo into the list; with no record info nothing is
      * shown and the adapter is not notified.
      */
     private void loadRecords(){
-        TankTemptureRecordInfo recordInfo = bluetoothUtils.recordInfo;
+        TankTemptureRecordInfo recordInfo = bluetoothUtils.temptureRecordInfo;
         if (recordInfo != null) {
             List<TankTemptureRecordInfo.RecordItem> items = recordInfo.records;
             if (items != null && items.size() > 0) {
