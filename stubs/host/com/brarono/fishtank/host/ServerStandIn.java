@@ -26,8 +26,9 @@ import java.util.List;
 import java.util.Set;
 
 public class ServerStandIn {
-    private final int latestVersion;
-    private final boolean force;
+    /** The version code offered and whether its update is forced; a caller may change them. */
+    public volatile int latestVersion;
+    public volatile boolean force;
     private final int updateSeconds;
     private final Set<String> genuineSerials;
     private final List<JsonObject> uploads = Collections.synchronizedList(new ArrayList<JsonObject>());
