@@ -47,6 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
     protected static final String MAC = "00:11:22:33:44:55";
     protected static final String PWD = "123456";
+    /** The password as the app stores it after pairing: the hex of its characters. */
+    protected static final String STORED_PWD = "31 32 33 34 35 36";
     /** The tank stand-in's serial number as TankBaseInfo reads it. */
     protected static final String SERIAL = "201804230000000000001234";
     protected static ServerStandIn server;
@@ -131,7 +133,7 @@ public abstract class AppTestBase {
 
     /** Saves the tank as paired, opens Home and waits until it has read the tank's status. */
     protected HomeActivity connectedHome() throws Exception {
-        app.saveBleDevice(MAC, tank.name, PWD);
+        app.saveBleDevice(MAC, tank.name, STORED_PWD);
         HomeActivity home = open(HomeActivity.class, null);
         waitFor(() -> MyBluetoothUtils.isConnected() && home.bluetoothUtils.temptureRecordInfo != null);
         return home;
