@@ -1,0 +1,43 @@
+package com.brarono.fishtank;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.brarono.fishtank.ui.HomeActivity;
+import com.brarono.fishtank.ui.TempTureHistoryActivity;
+import com.brarono.fishtank.util.MyBluetoothUtils;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 9: Home's temperature detail opens the history, which lists the tank's records. */
+public class HistoryTest extends AppTestBase {
+
+    /** The base saves PWD as typed; the app stores a password as the hex of its characters. */
+    @Override
+    protected HomeActivity connectedHome() throws Exception {
+        app.saveBleDevice(MAC, tank.name, "31 32 33 34 35 36");
+        HomeActivity home = open(HomeActivity.class, null);
+        waitFor(() -> MyBluetoothUtils.isConnected() && home.bluetoothUtils.temptureRecordInfo != null);
+        return home;
+    }
+
+    @Test
+    public void historyListsTheTanksRecords() throws Exception {
+        HomeActivity home = connectedHome();
+        home.findViewById(R.id.btn_tempture_detail).performClick();
+        TempTureHistoryActivity history = next(home, TempTureHistoryActivity.class);
+
+        RecyclerView list = (RecyclerView) history.findViewById(R.id.list_view);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.add(((TextView) list.getChildAt(i).findViewById(R.id.history_tempture)).getText().toString());
+        }
+        assertEquals(Arrays.asList("25.9℃", "26.1℃", "26.0℃", "25.8℃", "25.6℃", "25.5℃"), shown);
+    }
+}

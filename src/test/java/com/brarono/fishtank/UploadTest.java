@@ -1,0 +1,44 @@
+package com.brarono.fishtank;
+
+import com.brarono.fishtank.ui.HomeActivity;
+import com.brarono.fishtank.util.MyBluetoothUtils;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 11: while connected the tank's status reaches the server, and the next upload follows. */
+public class UploadTest extends AppTestBase {
+
+    /** The base saves PWD as typed; the app stores a password as the hex of its characters. */
+    @Override
+    protected HomeActivity connectedHome() throws Exception {
+        app.saveBleDevice(MAC, tank.name, "31 32 33 34 35 36");
+        HomeActivity home = open(HomeActivity.class, null);
+        waitFor(() -> MyBluetoothUtils.isConnected() && home.bluetoothUtils.temptureRecordInfo != null);
+        return home;
+    }
+
+    @Test
+    public void statusIsUploadedAndTheNextUploadScheduled() throws Exception {
+        int before = server.uploads().size();
+        connectedHome();
+        waitFor(() -> server.uploads().size() == before + 1);
+        JsonObject upload = server.uploads().get(before);
+        assertEquals(SERIAL, upload.get("sn").getAsString());
+        assertEquals("26.0", upload.get("temperature").getAsString());
+        assertEquals("28800", upload.get("light_on").getAsString());
+        assertEquals("72000", upload.get("light_off").getAsString());
+        assertEquals("1|1", upload.get("light_state").getAsString());
+        assertEquals("33", upload.get("flow").getAsString());
+        assertEquals("1", upload.get("pump").getAsString());
+        assertEquals("32400", upload.get("feed_time").getAsString());
+        assertEquals("8", upload.get("feed_times").getAsString());
+        assertEquals("2", upload.get("feed_share").getAsString());
+
+        idleFor(50_000);
+        assertEquals(before + 1, server.uploads().size());
+        waitFor(() -> server.uploads().size() == before + 2);
+    }
+}
