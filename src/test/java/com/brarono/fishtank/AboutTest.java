@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.brarono.fishtank.ui.AboutAppActivity;
 import com.brarono.fishtank.ui.HomeActivity;
-import com.brarono.fishtank.util.MyBluetoothUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -15,14 +14,6 @@ import static org.junit.Assert.assertEquals;
 /** Job 10: About shows the app's and the tank's data and checks with the server that the tank is genuine. */
 public class AboutTest extends AppTestBase {
 
-    /** The base saves PWD as typed; the app stores a password as the hex of its characters. */
-    @Override
-    protected HomeActivity connectedHome() throws Exception {
-        app.saveBleDevice(MAC, tank.name, "31 32 33 34 35 36");
-        HomeActivity home = open(HomeActivity.class, null);
-        waitFor(() -> MyBluetoothUtils.isConnected() && home.bluetoothUtils.temptureRecordInfo != null);
-        return home;
-    }
 
     private static String text(AboutAppActivity about, int id) {
         return ((TextView) about.findViewById(id)).getText().toString();

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.brarono.fishtank.ui.HomeActivity;
 import com.brarono.fishtank.ui.TempTureHistoryActivity;
-import com.brarono.fishtank.util.MyBluetoothUtils;
 
 import org.junit.Test;
 
@@ -18,14 +17,6 @@ import static org.junit.Assert.assertEquals;
 /** Job 9: Home's temperature detail opens the history, which lists the tank's records. */
 public class HistoryTest extends AppTestBase {
 
-    /** The base saves PWD as typed; the app stores a password as the hex of its characters. */
-    @Override
-    protected HomeActivity connectedHome() throws Exception {
-        app.saveBleDevice(MAC, tank.name, "31 32 33 34 35 36");
-        HomeActivity home = open(HomeActivity.class, null);
-        waitFor(() -> MyBluetoothUtils.isConnected() && home.bluetoothUtils.temptureRecordInfo != null);
-        return home;
-    }
 
     @Test
     public void historyListsTheTanksRecords() throws Exception {

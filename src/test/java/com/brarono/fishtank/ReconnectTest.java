@@ -3,7 +3,6 @@ package com.brarono.fishtank;
 import android.widget.TextView;
 
 import com.brarono.fishtank.ui.HomeActivity;
-import com.brarono.fishtank.util.MyBluetoothUtils;
 import com.brarono.fishtank.view.MyLineChart;
 
 import org.junit.Test;
@@ -19,14 +18,6 @@ import static org.junit.Assert.assertTrue;
 /** Job 3: with a saved tank Home connects by itself; a wrong stored password stops it. */
 public class ReconnectTest extends AppTestBase {
 
-    /** The base saves PWD as typed; the app stores a password as the hex of its characters. */
-    @Override
-    protected HomeActivity connectedHome() throws Exception {
-        app.saveBleDevice(MAC, tank.name, "31 32 33 34 35 36");
-        HomeActivity home = open(HomeActivity.class, null);
-        waitFor(() -> MyBluetoothUtils.isConnected() && home.bluetoothUtils.temptureRecordInfo != null);
-        return home;
-    }
 
     private static String text(HomeActivity home, int id) {
         return ((TextView) home.findViewById(id)).getText().toString();

@@ -1,7 +1,5 @@
 package com.brarono.fishtank;
 
-import com.brarono.fishtank.ui.HomeActivity;
-import com.brarono.fishtank.util.MyBluetoothUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -11,14 +9,6 @@ import static org.junit.Assert.assertEquals;
 /** Job 11: while connected the tank's status reaches the server, and the next upload follows. */
 public class UploadTest extends AppTestBase {
 
-    /** The base saves PWD as typed; the app stores a password as the hex of its characters. */
-    @Override
-    protected HomeActivity connectedHome() throws Exception {
-        app.saveBleDevice(MAC, tank.name, "31 32 33 34 35 36");
-        HomeActivity home = open(HomeActivity.class, null);
-        waitFor(() -> MyBluetoothUtils.isConnected() && home.bluetoothUtils.temptureRecordInfo != null);
-        return home;
-    }
 
     @Test
     public void statusIsUploadedAndTheNextUploadScheduled() throws Exception {
