@@ -61,7 +61,7 @@ public abstract class AppTestBase {
     @Before
     public void startHost() throws Exception {
         if (server == null) {
-            server = new ServerStandIn(1, false, 60, SERIAL);
+            server = new ServerStandIn(1, false, 10, SERIAL);
             server.start();
             System.setProperty("fishtank.server.url", server.url());
         }

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 /** Job 11: while connected the tank's status reaches the server, and the next upload follows. */
 public class UploadTest extends AppTestBase {
 
-
     @Test
     public void statusIsUploadedAndTheNextUploadScheduled() throws Exception {
         int before = server.uploads().size();
@@ -27,7 +26,7 @@ public class UploadTest extends AppTestBase {
         assertEquals("8", upload.get("feed_times").getAsString());
         assertEquals("2", upload.get("feed_share").getAsString());
 
-        idleFor(50_000);
+        idleFor(5_000);
         assertEquals(before + 1, server.uploads().size());
         waitFor(() -> server.uploads().size() == before + 2);
     }
