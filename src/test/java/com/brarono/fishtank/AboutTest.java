@@ -37,7 +37,7 @@ public class AboutTest extends AppTestBase {
         assertEquals("1.0", text(about, R.id.app_version));
         assertEquals(tank.values.model, text(about, R.id.fish_device_code));
         assertEquals(SERIAL, text(about, R.id.fish_searil));
-        assertEquals("18-04-23", text(about, R.id.product_date));
+        assertEquals("18/04/23", text(about, R.id.product_date));
         assertEquals(about.getString(R.string.right_app), result.getText().toString());
         assertEquals(Color.BLACK, result.getCurrentTextColor());
     }
