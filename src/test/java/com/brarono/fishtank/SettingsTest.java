@@ -13,7 +13,6 @@ import com.brarono.fishtank.ui.SetFishTankTemptureActivity;
 import com.brarono.fishtank.ui.SetLightTurnOnOffActivity;
 import com.brarono.fishtank.ui.SetVaildTemptureActivity;
 import com.brarono.fishtank.ui.SetWaterPumpActivity;
-import com.brarono.fishtank.util.MyBluetoothUtils;
 import com.brarono.fishtank.view.AppleSwitch;
 import com.brarono.fishtank.view.NumberPickerView;
 
@@ -36,14 +35,9 @@ public class SettingsTest extends AppTestBase {
 
     private HomeActivity home;
 
-    /**
-     * Opens a settings screen from a connected Home. The tank is saved with its password as pairing
-     * stores it (the hex of its characters); connectedHome() stores it as typed, which the tank rejects.
-     */
+    /** Opens a settings screen from a connected Home. */
     private <T extends Activity> T openFromHome(int button, Class<T> type) throws Exception {
-        app.saveBleDevice(MAC, tank.name, "31 32 33 34 35 36");
-        home = open(HomeActivity.class, null);
-        waitFor(() -> MyBluetoothUtils.isConnected() && home.bluetoothUtils.temptureRecordInfo != null);
+        home = connectedHome();
         home.findViewById(button).performClick();
         return next(home, type);
     }
