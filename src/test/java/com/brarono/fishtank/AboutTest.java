@@ -14,7 +14,6 @@ import static org.junit.Assert.assertEquals;
 /** Job 10: About shows the app's and the tank's data and checks with the server that the tank is genuine. */
 public class AboutTest extends AppTestBase {
 
-
     private static String text(AboutAppActivity about, int id) {
         return ((TextView) about.findViewById(id)).getText().toString();
     }

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -111,7 +112,7 @@ public abstract class AppTestBase {
         return controller.get();
     }
 
-    /** Opens the screen that the given one started last; the given one goes to the background. */
+    /** Opens the screen that the given one started last; the given one goes to the background, finished ones away. */
     protected <T extends Activity> T next(Activity from, Class<T> type) {
         idle();
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -119,6 +120,13 @@ public abstract class AppTestBase {
             fail("expected " + type.getSimpleName() + " to start, got " + intent);
         }
         screens.get(from).pause().stop();
+        for (Iterator<Map.Entry<Activity, ActivityController<?>>> it = screens.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<Activity, ActivityController<?>> screen = it.next();
+            if (screen.getKey().isFinishing()) {
+                screen.getValue().destroy();
+                it.remove();
+            }
+        }
         return open(type, intent);
     }
 

@@ -9,7 +9,6 @@ import android.view.View;
 import com.brarono.fishtank.host.TankStandIn;
 import com.brarono.fishtank.ui.DeviceListActivity;
 import com.brarono.fishtank.ui.HomeActivity;
-import com.brarono.fishtank.util.MyBluetoothUtils;
 
 import org.junit.Test;
 
@@ -22,14 +21,6 @@ public class DeviceListTest extends AppTestBase {
     private static final String GONE_MAC = "00:11:22:33:44:66";
     private static final String OTHER_MAC = "00:11:22:33:44:77";
 
-    /** As the base's, but with the password as the app stores a paired tank's: its characters in hex. */
-    @Override
-    protected HomeActivity connectedHome() throws Exception {
-        app.saveBleDevice(MAC, tank.name, "31 32 33 34 35 36");
-        HomeActivity home = open(HomeActivity.class, null);
-        waitFor(() -> MyBluetoothUtils.isConnected() && home.bluetoothUtils.temptureRecordInfo != null);
-        return home;
-    }
 
     /** A finger moving from (x0, y0) to (x1, y1) in window coordinates, in ten steps. */
     static void drag(Activity activity, float x0, float y0, float x1, float y1) {

@@ -17,7 +17,6 @@ import static org.junit.Assert.assertEquals;
 /** Job 9: Home's temperature detail opens the history, which lists the tank's records. */
 public class HistoryTest extends AppTestBase {
 
-
     @Test
     public void historyListsTheTanksRecords() throws Exception {
         HomeActivity home = connectedHome();

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.brarono.fishtank.ui.HomeActivity;
-import com.brarono.fishtank.util.MyBluetoothUtils;
 
 import org.junit.Test;
 
@@ -18,15 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5: Home's quick actions (feed once, lights) and its pull to refresh. */
 public class HomeActionsTest extends AppTestBase {
-
-    /** As the base's, but with the password as the app stores a paired tank's: its characters in hex. */
-    @Override
-    protected HomeActivity connectedHome() throws Exception {
-        app.saveBleDevice(MAC, tank.name, "31 32 33 34 35 36");
-        HomeActivity home = open(HomeActivity.class, null);
-        waitFor(() -> MyBluetoothUtils.isConnected() && home.bluetoothUtils.temptureRecordInfo != null);
-        return home;
-    }
 
     private List<String> sentSince(int from) {
         return new ArrayList<>(tank.received.subList(from, tank.received.size()));

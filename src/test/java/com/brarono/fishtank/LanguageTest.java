@@ -1,6 +1,5 @@
 package com.brarono.fishtank;
 
-import android.app.Activity;
 import android.widget.RadioButton;
 
 import com.brarono.fishtank.ui.HomeActivity;
@@ -8,27 +7,13 @@ import com.brarono.fishtank.ui.SetLanguageActivity;
 import com.brarono.fishtank.util.MyBluetoothUtils;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import static org.junit.Assert.assertTrue;
 
 /** Job 8: the language screen switches Home's texts between English and Chinese; Home stays connected. */
 public class LanguageTest extends AppTestBase {
 
-    /** As the base's, but with the password as the app stores a paired tank's: its characters in hex. */
-    @Override
-    protected HomeActivity connectedHome() throws Exception {
-        app.saveBleDevice(MAC, tank.name, "31 32 33 34 35 36");
-        HomeActivity home = open(HomeActivity.class, null);
-        waitFor(() -> MyBluetoothUtils.isConnected() && home.bluetoothUtils.temptureRecordInfo != null);
-        return home;
-    }
-
-    /** Picks a language from Home's drawer; returns the Home that opens, once the finished screens are gone. */
-    @SuppressWarnings("unchecked")
+    /** Picks a language from Home's drawer; returns the Home that opens. */
     private HomeActivity switchLanguage(HomeActivity home, int choice) throws Exception {
         home.findViewById(R.id.language_btn).performClick();
         SetLanguageActivity language = next(home, SetLanguageActivity.class);
@@ -38,11 +23,6 @@ public class LanguageTest extends AppTestBase {
         language.findViewById(R.id.save_btn).performClick();
         assertTrue(home.isFinishing() && language.isFinishing());
         HomeActivity newHome = next(language, HomeActivity.class);
-        Field field = AppTestBase.class.getDeclaredField("screens");
-        field.setAccessible(true);
-        Map<Activity, ActivityController<?>> screens = (Map<Activity, ActivityController<?>>) field.get(this);
-        screens.remove(home).destroy();
-        screens.remove(language).destroy();
         idle();
         return newHome;
     }

@@ -18,7 +18,6 @@ import static org.junit.Assert.assertTrue;
 /** Job 3: with a saved tank Home connects by itself; a wrong stored password stops it. */
 public class ReconnectTest extends AppTestBase {
 
-
     private static String text(HomeActivity home, int id) {
         return ((TextView) home.findViewById(id)).getText().toString();
     }

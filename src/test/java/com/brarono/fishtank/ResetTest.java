@@ -18,14 +18,6 @@ import static org.junit.Assert.assertTrue;
 public class ResetTest extends AppTestBase {
     private static final String RESET = "4A 42 42 AA AA";
 
-    /** As the base's, but with the password as the app stores a paired tank's: its characters in hex. */
-    @Override
-    protected HomeActivity connectedHome() throws Exception {
-        app.saveBleDevice(MAC, tank.name, "31 32 33 34 35 36");
-        HomeActivity home = open(HomeActivity.class, null);
-        waitFor(() -> MyBluetoothUtils.isConnected() && home.bluetoothUtils.temptureRecordInfo != null);
-        return home;
-    }
 
     private void askReset(HomeActivity home) {
         home.findViewById(R.id.reset_btn).performClick();
