@@ -13,8 +13,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** Job 9: Home's temperature detail opens the history, which lists the tank's records. */
+/** Job 9: Home's temperature detail opens the history, which lists the tank's records between dividers. */
 public class HistoryTest extends AppTestBase {
 
     @Test
@@ -29,5 +30,6 @@ public class HistoryTest extends AppTestBase {
             shown.add(((TextView) list.getChildAt(i).findViewById(R.id.history_tempture)).getText().toString());
         }
         assertEquals(Arrays.asList("25.9℃", "26.1℃", "26.0℃", "25.8℃", "25.6℃", "25.5℃"), shown);
+        assertTrue("a divider below each row", list.getChildAt(1).getTop() > list.getChildAt(0).getBottom());
     }
 }
