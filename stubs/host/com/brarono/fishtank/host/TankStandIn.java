@@ -1,3 +1,4 @@
+// Stand-in for the fish tank, a BLE peripheral played through Robolectric's Bluetooth shadows (see the class comment).
 package com.brarono.fishtank.host;
 
 import android.bluetooth.BluetoothAdapter;
