@@ -7,8 +7,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.brarono.fishtank.host.ServerStandIn;
 import com.brarono.fishtank.host.StartApp;
@@ -147,20 +145,8 @@ public abstract class AppTestBase {
         return home;
     }
 
-    /** The texts the user sees in a view tree. */
     protected static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView) {
-                out.append(((TextView) view).getText()).append('\n');
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    out.append(texts(((ViewGroup) view).getChildAt(i)));
-                }
-            }
-        }
-        return out.toString();
+        return StartApp.texts(view);
     }
 
     protected static String texts(Activity activity) {
