@@ -146,6 +146,9 @@ public class SettingsTest extends AppTestBase {
         assertEquals(Arrays.asList("4A B8 F4 F4", "4A 46 45 44 B2 07 30 EF"), save(screen));
         assertTrue(ShadowToast.showedToast(screen.getString(R.string.success_tip1)));
         assertTrue(ShadowToast.showedToast(screen.getString(R.string.success_tip2)));
+        picker(screen, R.id.np3).setValue(9);
+        picker(screen, R.id.np4).setValue(0);
+        assertEquals(Arrays.asList("4A B8 F4 F4", "4A 46 45 44 B2 09 00 EF"), save(screen));
 
         screen.findViewById(R.id.appleswitch1).performClick();
         assertEquals(View.GONE, screen.findViewById(R.id.content).getVisibility());
@@ -212,8 +215,14 @@ public class SettingsTest extends AppTestBase {
         assertEquals("-3", correction.getContentByCurrValue());
         assertEquals(Collections.singletonList("4A B5 53 53"), save(screen));
         assertToast(screen, R.string.set_success);
-        assertEquals(Collections.emptyList(), save(screen));
-        screen.onBackPressed();
+        back(screen);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+
+        home.findViewById(R.id.valide_water_temperature_btn).performClick();
+        screen = next(home, SetVaildTemptureActivity.class);
+        assertEquals("0", picker(screen, R.id.np1).getContentByCurrValue());
+        ShadowToast.reset();
+        assertEquals(Collections.singletonList("4A B5 00 00"), save(screen));
+        assertToast(screen, R.string.set_success);
     }
 }

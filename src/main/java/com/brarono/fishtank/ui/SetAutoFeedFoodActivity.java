@@ -252,8 +252,8 @@ public class SetAutoFeedFoodActivity extends BaseActivity{
             
 			bluetoothService.enqueue(queueMsg);
 
-			// The time is only sent when it differs from the one read from the device, and is
-			// queued after the interval command.
+			// The time is only sent when it differs from the one the device last confirmed, and
+			// is queued after the interval command.
 			if(!feedingTime.equals(getFeedingTime())){//时间发生 变化
 	        	bluetoothService.enqueue(new BleQueueMessage(9,BleCovertData.buildCommand(
 	            		SendCovertEnum.SEND_SET_FEEDING_TIME, 
@@ -351,6 +351,7 @@ public class SetAutoFeedFoodActivity extends BaseActivity{
 					    // The cached status is updated only after the device confirms, so
 					    // reopening the screen shows what the device holds.
 					    bluetoothUtils.sysStatusInfo.setFeedTime(getFeedingTime());
+					    feedingTime = getFeedingTime();
 					    int queueSize = bluetoothService.sendNext();
 						  if(queueSize==-1){
 				        	   dismissLoadingDialog();

@@ -28,11 +28,6 @@ public class SetVaildTemptureActivity extends BaseActivity {
     @BindView(R.id.np1)
     NumberPickerView np1;
 
-    /**
-     * The tank does not report its correction, so the screen starts at 0 and keeps the last one
-     * the tank acknowledged.
-     */
-    private int savedCorrection = 0;
     private int selectCorrection;
 
     @Override
@@ -67,15 +62,12 @@ public class SetVaildTemptureActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // -9 to 9 degrees, so index = correction + 9.
         np1.setDisplayedValues(Utils.buildNumberRange(-9, 18, false));
-        np1.setPickedIndexRelativeToRaw(savedCorrection + 9);
+        np1.setPickedIndexRelativeToRaw(9);
     }
 
     @OnClick(R.id.save_btn)
     public void onClick() {
         selectCorrection = Integer.parseInt(np1.getContentByCurrValue());
-        if (selectCorrection == savedCorrection) {
-            return;
-        }
         // The entity sends a negative correction as its magnitude plus 80, e.g. -3 as 0x53.
         bluetoothService.enqueue(new BleQueueMessage(10, BleCovertData.buildCommand(
                 SendCovertEnum.SEND_SET_VERIFICATION_TEMPERATURE, new SetVaildTempTureEntity(selectCorrection)),
@@ -96,9 +88,6 @@ public class SetVaildTemptureActivity extends BaseActivity {
                 return;
             }
             if (success) {
-                // The status holds no correction; the tank's next status reports the corrected
-                // water temperature.
-                savedCorrection = selectCorrection;
                 Toast.makeText(context, getString(R.string.set_success), Toast.LENGTH_SHORT).show();
                 if (bluetoothService.sendNext() == -1) {
                     dismissLoadingDialog();
