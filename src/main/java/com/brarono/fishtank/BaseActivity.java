@@ -116,6 +116,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             intentFilter.addAction("ft_show_dialog_action");
             intentFilter.addAction("ft_dismiss_dialog_action");
             intentFilter.addAction("ft_time_out_scan_action");
+            intentFilter.addAction("ft_get_pwd_action");
+            intentFilter.addAction("ft_reset_connect_action");
             registerReceiver(receiver, intentFilter);
         }
     }
@@ -165,7 +167,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                 BleQueueMessage msg = (BleQueueMessage) intent.getSerializableExtra("send_msg_key");
                 boolean statusRequired = intent.getBooleanExtra("send_msg_bool_key", false);
-                if (!bluetoothService.suspended && !bluetoothService.resetPending) {
+                if (bluetoothService != null && !bluetoothService.suspended && !bluetoothService.resetPending) {
                     sendBleMessage(msg, statusRequired);
                 }
 

@@ -83,6 +83,9 @@ public class DisplayRulesTest {
         assertEquals("鱼缸A", Utils.truncateToUtf8Bytes("鱼缸ABC", 7));
         assertEquals("鱼", Utils.truncateToUtf8Bytes("鱼缸ABC", 5));
         assertEquals("ABC", Utils.truncateToUtf8Bytes("ABC", 3));
+        // An emoji is a surrogate pair of four UTF-8 bytes, kept or dropped whole.
+        assertEquals("ABCDEFGHIJKL", Utils.truncateToUtf8Bytes("ABCDEFGHIJKL\uD83D\uDC1F", 15));
+        assertEquals("ABCDEFGHIJKLMN", Utils.truncateToUtf8Bytes("ABCDEFGHIJKLMN\uD83D\uDC1F", 15));
     }
 
     @Test

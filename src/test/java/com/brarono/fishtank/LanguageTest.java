@@ -1,5 +1,6 @@
 package com.brarono.fishtank;
 
+import android.os.Handler;
 import android.widget.RadioButton;
 
 import com.brarono.fishtank.ui.HomeActivity;
@@ -8,6 +9,9 @@ import com.brarono.fishtank.util.MyBluetoothUtils;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 8: the language screen switches Home's texts between English and Chinese; Home stays connected. */
@@ -31,8 +35,12 @@ public class LanguageTest extends AppTestBase {
     public void switchesHomeTextsAndStaysConnected() throws Exception {
         HomeActivity home = connectedHome();
         assertTrue(texts(home).contains("Water pump"));
+        Field ticker = HomeActivity.class.getDeclaredField("timeHandler");
+        ticker.setAccessible(true);
+        Handler oldClock = (Handler) ticker.get(home);
 
         home = switchLanguage(home, R.id.rb_chinese);
+        assertFalse(oldClock.hasMessages(0));
         assertTrue(texts(home).contains("水泵"));
         assertTrue(texts(home).contains("25.5"));
         int sent = tank.received.size();

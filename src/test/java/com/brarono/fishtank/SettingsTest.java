@@ -126,8 +126,50 @@ public class SettingsTest extends AppTestBase {
         assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
 
         again.setText("654321");
+        tank.refused.add("4A B7");
+        assertEquals(Collections.singletonList("4A B7 41 54 2B 50 49 4E 36 35 34 33 32 31 0D 0A 00"), save(screen));
+        assertFalse(screen.isFinishing());
+        assertEquals("指令设置失败", ShadowToast.getTextOfLatestToast());
+
+        tank.refused.clear();
         assertEquals(Collections.singletonList("4A B7 41 54 2B 50 49 4E 36 35 34 33 32 31 0D 0A 00"), save(screen));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void screensSaveWhenTheTankStatusCannotBeRead() throws Exception {
+        // A status frame one byte longer than the 26 the app reads: Home keeps no status.
+        tank.values.breathe = "01 00";
+        SetFishTankTemptureActivity temperature = openFromHome(R.id.set_temperature_btn, SetFishTankTemptureActivity.class);
+        assertEquals(Collections.singletonList("4A B0 01 05 00 00"), save(temperature));
+        assertToast(temperature, R.string.set_success);
+        back(temperature);
+
+        home.findViewById(R.id.set_breathe).performClick();
+        SetBreatheActivity breathe = next(home, SetBreatheActivity.class);
+        breathe.findViewById(R.id.appleswitch2).performClick();
+        assertEquals(Collections.singletonList("4A BA 01 01"), save(breathe));
+        assertToast(breathe, R.string.success_tip3);
+        back(breathe);
+
+        home.findViewById(R.id.set_auto_feed_food_btn).performClick();
+        SetAutoFeedFoodActivity feed = next(home, SetAutoFeedFoodActivity.class);
+        assertEquals(2, save(feed).size());
+        assertTrue(ShadowToast.showedToast(feed.getString(R.string.success_tip1)));
+        assertToast(feed, R.string.success_tip2);
+        back(feed);
+
+        home.findViewById(R.id.set_turn_off_on_btn).performClick();
+        SetLightTurnOnOffActivity lights = next(home, SetLightTurnOnOffActivity.class);
+        assertEquals(Arrays.asList("4A 4F B2 00 00 EF", "4A 4F 46 B2 00 00 EF"), save(lights));
+        assertToast(lights, R.string.set_success);
+        back(lights);
+
+        home.findViewById(R.id.set_pump_btn).performClick();
+        SetWaterPumpActivity pump = next(home, SetWaterPumpActivity.class);
+        pump.findViewById(R.id.appleswitch1).performClick();
+        assertEquals(Collections.singletonList("4A B4 66 01"), save(pump));
+        assertToast(pump, R.string.set_success);
     }
 
     @Test

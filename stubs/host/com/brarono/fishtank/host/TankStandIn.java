@@ -34,8 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  * write+notify characteristic on connect, answers each command the app writes with the reply the
  * app expects (in notifications of at most 20 bytes, posted on the main looper like a device's),
  * sends the pairing frame when its button is pressed and keeps every command it received.
- * One fixed set of values and one password, given when it is made; settings are acknowledged, not
- * simulated.
+ * One fixed set of values and one password, given when it is made; settings are acknowledged (or
+ * refused, when listed in refused), not simulated.
  */
 public class TankStandIn implements ShadowBluetoothDevice.BluetoothGattConnectionInterceptor {
 
@@ -85,6 +85,8 @@ public class TankStandIn implements ShadowBluetoothDevice.BluetoothGattConnectio
     public final BluetoothDevice device;
     /** Every command written to the tank, as upper-case hex bytes separated by spaces. */
     public final List<String> received = new ArrayList<>();
+    /** Commands the tank refuses, by how they start: it answers them with its error reply. */
+    public final List<String> refused = new ArrayList<>();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Link link;
@@ -179,6 +181,12 @@ public class TankStandIn implements ShadowBluetoothDevice.BluetoothGattConnectio
         for (SendCovertEnum each : SendCovertEnum.values()) {
             if (hex.startsWith(each.getCommand())) {
                 kind = each;
+            }
+        }
+        for (String each : refused) {
+            if (hex.startsWith(each)) {
+                send(from, BaseReadBleEntity.RESPONSE_PWD_ERROR);
+                return;
             }
         }
         Values v = values;

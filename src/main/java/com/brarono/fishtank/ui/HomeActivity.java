@@ -381,8 +381,14 @@ public class HomeActivity extends BaseActivity {
             locationProvider = LocationManager.NETWORK_PROVIDER;
         }
 
-        // Seeds the app-wide position from the last fix so a value exists before the first update.
-        Location location = locationManager.getLastKnownLocation(locationProvider);
+        // Seeds the app-wide position from the last fix so a value exists before the first update;
+        // reading it needs the location permissions from Android 6 on.
+        Location location = null;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                || (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+            location = locationManager.getLastKnownLocation(locationProvider);
+        }
         if (location != null) {
             MyApp.getInstance().latitude = location.getLatitude();
             MyApp.getInstance().longitude = location.getLongitude();
@@ -528,8 +534,8 @@ public class HomeActivity extends BaseActivity {
     private Receiver receiver2;
 
     /**
-     * Clock ticker: shows the current time only while connected, and reschedules itself forever;
-     * nothing in onDestroy removes its messages.
+     * Clock ticker: shows the current time only while connected, and reschedules itself until
+     * onDestroy removes its messages.
      */
     private Handler timeHandler = new Handler() {
         @Override
@@ -1026,11 +1032,16 @@ public class HomeActivity extends BaseActivity {
 
     /**
      * Back must be released twice within 2000 ms to finish; the first release only shows a hint.
+     * While the drawer is open, a release closes the drawer instead.
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
+                // An open drawer is closed by onBackPressed, which super.onKeyUp calls.
+                if (drawer.isDrawerOpen(Gravity.START)) {
+                    break;
+                }
                 long current = System.currentTimeMillis();
                 if (current - lastBackPressTime > 2000) {
                     showToast(getString(R.string.exit_tip));
@@ -1053,6 +1064,7 @@ public class HomeActivity extends BaseActivity {
         if (receiver2 != null) {
             context.unregisterReceiver(receiver2);
         }
+        timeHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
 
         if (locationManager != null) {

@@ -414,8 +414,10 @@ public class MyBluetoothService extends Service implements MyBluetoothUtils.MyBl
 
     @Override
     public void onDestroy() {
-        // Teardown order is disconnect first, then the unpair attempt, then close, and finally
-        // restoring the adapter state saved in preferences.
+        // Pending poll ticks and reset steps are dropped; then teardown order is disconnect, the
+        // unpair attempt, close, and finally restoring the adapter state saved in preferences.
+        pollHandler.removeCallbacksAndMessages(null);
+        dataHandler.removeCallbacksAndMessages(null);
         bluetoothUtils.disconnect();
         unregisterReceiver(pairingReceiver);
         try {

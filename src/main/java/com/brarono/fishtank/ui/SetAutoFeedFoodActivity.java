@@ -350,7 +350,9 @@ public class SetAutoFeedFoodActivity extends BaseActivity{
 						Toast.makeText(context, getString(R.string.success_tip2),Toast.LENGTH_SHORT).show();
 					    // The cached status is updated only after the device confirms, so
 					    // reopening the screen shows what the device holds.
-					    bluetoothUtils.sysStatusInfo.setFeedTime(getFeedingTime());
+					    if (bluetoothUtils.sysStatusInfo != null) {
+					        bluetoothUtils.sysStatusInfo.setFeedTime(getFeedingTime());
+					    }
 					    feedingTime = getFeedingTime();
 					    int queueSize = bluetoothService.sendNext();
 						  if(queueSize==-1){
@@ -365,7 +367,9 @@ public class SetAutoFeedFoodActivity extends BaseActivity{
 						Toast.makeText(context, getString(R.string.success_tip1),Toast.LENGTH_SHORT).show();
 						// The cache keeps a single mode+count code, or "0" plus the count when
 						// switched off, matching what onCreate parses.
-						bluetoothUtils.sysStatusInfo.setFeedInterval(appleswitch1.getSwitchState()?(ReadInfoConstanst.feedingCodes[np2.getValue()]+np1.getContentByCurrValue()):("0"+feedCount));
+						if (bluetoothUtils.sysStatusInfo != null) {
+							bluetoothUtils.sysStatusInfo.setFeedInterval(appleswitch1.getSwitchState()?(ReadInfoConstanst.feedingCodes[np2.getValue()]+np1.getContentByCurrValue()):("0"+feedCount));
+						}
 						 int queueSize = bluetoothService.sendNext();
 						  // The dialog closes only once the queue reports empty (-1), so it stays
 						  // up while the time command is still pending.

@@ -218,7 +218,9 @@ public class SetBreatheActivity extends BaseActivity{
 						Toast.makeText(context, getString(R.string.success_tip3), Toast.LENGTH_SHORT).show();
 						// The cached status stores the mode with a leading zero, e.g. 1 becomes
 						// "01", which parses back to 1.
-						bluetoothUtils.sysStatusInfo.feedStatus = "0"+selectMode;
+						if (bluetoothUtils.sysStatusInfo != null) {
+							bluetoothUtils.sysStatusInfo.feedStatus = "0"+selectMode;
+						}
 						currentMode = selectMode;
 						// selectMode is reset after it is stored; onClick recomputes it before
 						// every send.

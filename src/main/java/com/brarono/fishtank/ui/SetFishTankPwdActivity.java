@@ -92,9 +92,8 @@ public class SetFishTankPwdActivity extends BaseActivity {
             if (message == null || message.getReadCommand() == BleCovertData.ReadCovertEnum.READ_NONE)
                 return;
             if (BleCovertData.SendCovertEnum.SEND_SYS_STATUS_AT != message.getSendCommand()) {
-                // Success is judged by the reply type, not by isSuccess, so a failed send that
-                // carries READ_SET_BEFORE_RES still finishes the screen.
-                if (message.getReadCommand() == BleCovertData.ReadCovertEnum.READ_SET_BEFORE_RES) {
+                // Only the tank's confirmation of the password command finishes the screen.
+                if (message.getReadCommand() == BleCovertData.ReadCovertEnum.READ_SET_BEFORE_RES && isSuccess) {
                     setResult(Activity.RESULT_OK, null);
                     finish();
                 } else {

@@ -156,7 +156,9 @@ public class SetFishTankTemptureActivity extends BaseActivity {
                     // The cached status and saved value are updated only once sendNext reports -1.
                     if (bluetoothService.sendNext() == -1) {
                         dismissLoadingDialog();
-                        bluetoothUtils.sysStatusInfo.setSetTemperature(formatTemperature());
+                        if (bluetoothUtils.sysStatusInfo != null) {
+                            bluetoothUtils.sysStatusInfo.setSetTemperature(formatTemperature());
+                        }
                         savedTemperature = formatTemperature();
                     }
                 } else {

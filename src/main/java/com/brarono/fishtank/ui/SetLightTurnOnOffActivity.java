@@ -144,10 +144,14 @@ public class SetLightTurnOnOffActivity extends BaseActivity {
                 // The cache and the compared time change only after the tank's OK.
                 if (queueMessage.getSendCommand() == SendCovertEnum.SEND_SET_LIGHTS_TURN_ON_TIME) {
                     lightOnTime = getLightOnTime();
-                    bluetoothUtils.sysStatusInfo.setLightOnTime(lightOnTime);
+                    if (bluetoothUtils.sysStatusInfo != null) {
+                        bluetoothUtils.sysStatusInfo.setLightOnTime(lightOnTime);
+                    }
                 } else if (queueMessage.getSendCommand() == SendCovertEnum.SEND_SET_LIGHTS_TURN_OFF_TIME) {
                     lightOffTime = getLightOffTime();
-                    bluetoothUtils.sysStatusInfo.setLightOffTime(lightOffTime);
+                    if (bluetoothUtils.sysStatusInfo != null) {
+                        bluetoothUtils.sysStatusInfo.setLightOffTime(lightOffTime);
+                    }
                 }
                 Toast.makeText(context, getString(R.string.set_success), Toast.LENGTH_SHORT).show();
                 if (bluetoothService.sendNext() == -1) {

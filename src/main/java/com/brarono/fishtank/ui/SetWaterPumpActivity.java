@@ -131,11 +131,15 @@ public class SetWaterPumpActivity extends BaseActivity {
             if (success) {
                 if (queueMessage.getSendCommand() == SendCovertEnum.SEND_SET_PUMP_TURN_ON_OFF) {
                     pumpOn = selectOn;
-                    bluetoothUtils.sysStatusInfo.setPumpOffOnStatus(pumpOn);
+                    if (bluetoothUtils.sysStatusInfo != null) {
+                        bluetoothUtils.sysStatusInfo.setPumpOffOnStatus(pumpOn);
+                    }
                 } else if (queueMessage.getSendCommand() == SendCovertEnum.SEND_SET_PUMP_FLOW) {
                     pumpLevel = selectLevel;
                     // Cached as the status holds it: two hex digits.
-                    bluetoothUtils.sysStatusInfo.setPumpStatus(new SetPumpBleEntity(levelFlows[pumpLevel]).toHexPadded());
+                    if (bluetoothUtils.sysStatusInfo != null) {
+                        bluetoothUtils.sysStatusInfo.setPumpStatus(new SetPumpBleEntity(levelFlows[pumpLevel]).toHexPadded());
+                    }
                 }
                 Toast.makeText(context, getString(R.string.set_success), Toast.LENGTH_SHORT).show();
                 if (bluetoothService.sendNext() == -1) {

@@ -222,11 +222,16 @@ public class Utils {
 					int byteLen = 0;
 					for (int i = 0; i < chars.length; i++) {
 						String current = String.valueOf(chars[i]);
+						// A surrogate pair (an emoji, say) is one character of four UTF-8 bytes.
+						if (Character.isHighSurrogate(chars[i]) && i + 1 < chars.length) {
+							current = str.substring(i, i + 2);
+							i++;
+						}
 						int currentByteLen = current.getBytes("utf-8").length;
 						if (byteLen + currentByteLen > bytesNums) {
 							return sb.toString();
 						} else {
-							sb.append(String.valueOf(chars[i]));
+							sb.append(current);
 							byteLen = byteLen + currentByteLen;
 						}
 					}

@@ -473,6 +473,7 @@ public class MyLineChart extends View {
                         //是否需要补点
                         if (p.span > 0) {
                             this.linePaint.setStrokeWidth(5f);
+                            this.linePaint.setShader(null);
                             this.linePaint.setColor(lastColor);
 
                             listArgs.drawLine((float) lastPoint.x, (float) lastPoint.y, (float) (start - ((lastHour - (index - p.span)) * hourPixels)), (float) ((int) ((float) (height) - valueToY(p.temperature, p.status))), this.linePaint);
@@ -491,6 +492,7 @@ public class MyLineChart extends View {
 
                         //是否需要补点
                         if (p.span > 0) {
+                            this.linePaint.setShader(null);
                             this.linePaint.setColor(lastColor);
                             listArgs.drawLine((float) lastPoint.x, (float) lastPoint.y, (float) (start - ((lastHour - (index - p.span)) * hourPixels)), (float) ((int) ((float) (height) - valueToY(p.temperature, p.status))), this.linePaint);
                             lastPoint = new Point(start - ((lastHour - (index - p.span)) * hourPixels), (int) ((float) (height) - valueToY(p.temperature, p.status)));
@@ -956,8 +958,8 @@ public class MyLineChart extends View {
                 lastTouchY = 0;
                 downTouchX = 0;
                 // On release, the offset snaps to the nearest 3-hour boundary unless it is at
-                // either end. The far end here is measured from the bitmap's fixed 72-hour width.
-                float p = chartBitmap.getWidth() - (getWidth() - 50 - leftMargin);
+                // either end. The far end is the one shiftByDelta stops at.
+                float p = segmentCount * stepWidth - (getWidth() - 50 - leftMargin);
                 //靠边吸附
                 if (scrollOffset != 0 && scrollOffset != p) {
                     float kh = scrollOffset % stepWidth;

@@ -68,10 +68,10 @@ public class XEditText extends EditText {
             case MotionEvent.ACTION_UP:
                 if (rightListener != null) {
                     Drawable rightDrawable = getCompoundDrawables()[rightIndex];
-                    // The test compares the raw screen X with getRight(), which is relative to the
-                    // parent. It matches only when the parent starts at screen x 0. The right
-                    // drawable is checked first and wins if both regions overlap.
-                    if (rightDrawable != null && event.getRawX() >= (getRight() - rightDrawable.getBounds().width())) {
+                    // The tap's X within this view is compared with the drawable's width from the
+                    // right edge. The right drawable is checked first and wins if both regions
+                    // overlap.
+                    if (rightDrawable != null && event.getX() >= (getWidth() - rightDrawable.getBounds().width())) {
                         rightListener.onClick(this);
                         // Consuming the event stops EditText from also moving the cursor or
                         // opening the keyboard for this tap.
@@ -81,8 +81,8 @@ public class XEditText extends EditText {
                 if (leftListener != null) {
                     Drawable leftDrawable = getCompoundDrawables()[leftIndex];
                     // The left hit zone is the drawable width measured from the view's left edge,
-                    // with the same raw X versus parent-relative comparison as the right side.
-                    if (leftDrawable != null && event.getRawX() <= (getLeft() + leftDrawable.getBounds().width())) {
+                    // with the tap's X within this view as on the right side.
+                    if (leftDrawable != null && event.getX() <= leftDrawable.getBounds().width()) {
                         leftListener.onClick(this);
                         return true;
                     }

@@ -19,6 +19,9 @@ import com.brarono.fishtank.R;
 import com.brarono.fishtank.ui.HomeActivity;
 import com.brarono.fishtank.util.Utils;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class FishSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 	/**
 	 * This is read once when the class loads, so MyApp must already hold the screen width by then.
@@ -178,7 +181,11 @@ public class FishSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		options.inPurgeable = true;
 		options.inInputShareable = true;
-		return BitmapFactory.decodeStream(context.getResources().openRawResource(id), null, options);
+		try (InputStream in = context.getResources().openRawResource(id)) {
+			return BitmapFactory.decodeStream(in, null, options);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	private void drawFrame(Canvas canvas) {
