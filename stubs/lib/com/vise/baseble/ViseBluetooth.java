@@ -58,7 +58,7 @@ public class ViseBluetooth {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.a(device);
+                    listener.onDeviceFound(device);
                 }
             });
         }
@@ -69,7 +69,7 @@ public class ViseBluetooth {
         public void run() {
             PeriodScanCallback listener = scanListener;
             stopScan();
-            listener.a();
+            listener.scanTimeout();
         }
     };
 
@@ -81,11 +81,6 @@ public class ViseBluetooth {
         return instance;
     }
 
-    /** The library's single instance (short name). */
-    public static ViseBluetooth a() {
-        return getInstance();
-    }
-
     /** Takes the application context and the system's Bluetooth adapter. */
     public void init(Context context) {
         this.context = context.getApplicationContext();
@@ -94,21 +89,21 @@ public class ViseBluetooth {
     }
 
     /** The Bluetooth adapter, or null when the device has none. */
-    public BluetoothAdapter e() {
+    public BluetoothAdapter getBluetoothAdapter() {
         return adapter;
     }
 
     /** Sets how long the next scan runs, in milliseconds. */
-    public ViseBluetooth a(int scanPeriod) {
+    public ViseBluetooth setScanTimeout(int scanPeriod) {
         this.scanPeriod = scanPeriod;
         return this;
     }
 
     /**
      * Starts a scan (either callback flavour; both use BluetoothLeScanner) that stops itself after the scan
-     * period and then calls the callback's {@code a()}.
+     * period and then calls the callback's {@code scanTimeout()}.
      */
-    public void a(PeriodScanCallback callback) {
+    public void startScan(PeriodScanCallback callback) {
         if (scanListener != null) {
             stopScan();
         }
@@ -121,23 +116,23 @@ public class ViseBluetooth {
     }
 
     /** Stops the scan that this callback started, without calling its timeout. */
-    public void b(PeriodScanCallback callback) {
+    public void stopScan(PeriodScanCallback callback) {
         if (callback == scanListener) {
             stopScan();
         }
     }
 
     /** What the library is doing: SCAN_PROCESS while scanning, else the connection's state. */
-    public State g() {
+    public State getState() {
         return scanListener != null ? State.SCAN_PROCESS : state;
     }
 
     /** Connects to the device and discovers its services; the callback hears success only after discovery. */
-    public void a(BluetoothLeDevice device, boolean autoConnect, IConnectCallback callback) {
+    public void connect(BluetoothLeDevice device, boolean autoConnect, IConnectCallback callback) {
         connectCallback = callback;
         state = State.CONNECT_PROCESS;
         gattCallback = new GattCallback();
-        gatt = device.d().connectGatt(context, autoConnect, gattCallback, BluetoothDevice.TRANSPORT_LE);
+        gatt = device.getDevice().connectGatt(context, autoConnect, gattCallback, BluetoothDevice.TRANSPORT_LE);
         if (gatt == null) {
             connectFailed(BleExceptionCode.CONNECT_ERR, "connectGatt failed");
         }
@@ -147,7 +142,7 @@ public class ViseBluetooth {
      * Turns on the characteristic's notifications (indications when asked), writing its client configuration
      * descriptor when it has one; each one then reaches the callback. True when set up.
      */
-    public boolean a(BluetoothGattCharacteristic characteristic, ICharacteristicCallback callback, boolean isIndication) {
+    public boolean enableCharacteristicNotification(BluetoothGattCharacteristic characteristic, ICharacteristicCallback callback, boolean isIndication) {
         notifyCallback = callback;
         if (gatt == null || !gatt.setCharacteristicNotification(characteristic, true)) {
             return false;
@@ -162,7 +157,7 @@ public class ViseBluetooth {
     }
 
     /** Writes the bytes to the characteristic; the callback hears whether the write went through. */
-    public void a(BluetoothGattCharacteristic characteristic, byte[] data, ICharacteristicCallback callback) {
+    public void writeCharacteristic(BluetoothGattCharacteristic characteristic, byte[] data, ICharacteristicCallback callback) {
         writeCallback = callback;
         characteristic.setValue(data);
         if (gatt == null || !gatt.writeCharacteristic(characteristic)) {
@@ -170,15 +165,15 @@ public class ViseBluetooth {
         }
     }
 
-    /** Disconnects from the device; the connect callback then hears {@code a()}. */
-    public void c() {
+    /** Disconnects from the device; the connect callback then hears {@code onDisconnect()}. */
+    public void disconnect() {
         if (gatt != null) {
             gatt.disconnect();
         }
     }
 
     /** Closes the connection and forgets it and its callbacks. */
-    public void d() {
+    public void clear() {
         if (gatt != null) {
             gatt.close();
         }
@@ -206,7 +201,7 @@ public class ViseBluetooth {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                callback.a(exception);
+                callback.onConnectFailure(exception);
             }
         });
     }
@@ -218,7 +213,7 @@ public class ViseBluetooth {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                callback.a(exception);
+                callback.onFailure(exception);
             }
         });
     }
@@ -232,7 +227,7 @@ public class ViseBluetooth {
             @Override
             public void run() {
                 characteristic.setValue(value);
-                callback.a(characteristic);
+                callback.onSuccess(characteristic);
             }
         });
     }
@@ -256,7 +251,7 @@ public class ViseBluetooth {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.a();
+                            callback.onDisconnect();
                         }
                     });
                 }
@@ -277,7 +272,7 @@ public class ViseBluetooth {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.a(g, status);
+                    callback.onConnectSuccess(g, status);
                 }
             });
         }

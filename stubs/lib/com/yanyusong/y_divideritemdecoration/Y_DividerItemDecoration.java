@@ -23,12 +23,12 @@ public abstract class Y_DividerItemDecoration extends RecyclerView.ItemDecoratio
     }
 
     /** Answers which edges of the item at itemPosition get a divider: left, top, right, bottom. */
-    public abstract boolean[] a(int itemPosition);
+    public abstract boolean[] getItemSidesIsHaveOffsets(int itemPosition);
 
     /** Reserves room on each edge that gets a divider. */
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        boolean[] e = a(parent.getChildAdapterPosition(view));
+        boolean[] e = getItemSidesIsHaveOffsets(parent.getChildAdapterPosition(view));
         outRect.set(e[0] ? height : 0, e[1] ? height : 0, e[2] ? height : 0, e[3] ? height : 0);
     }
 
@@ -37,7 +37,7 @@ public abstract class Y_DividerItemDecoration extends RecyclerView.ItemDecoratio
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            boolean[] e = a(parent.getChildAdapterPosition(child));
+            boolean[] e = getItemSidesIsHaveOffsets(parent.getChildAdapterPosition(child));
             int l = child.getLeft();
             int t = child.getTop();
             int r = child.getRight();

@@ -16,7 +16,7 @@ import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 /**
  * Holds one content view. A downward drag while the content is at its top moves the content down
  * by half the drag, up to twice the header height (60dp); released at or past the header height
- * it starts a refresh and holds the content there until {@link #v()}, otherwise it springs back.
+ * it starts a refresh and holds the content there until {@link #finishRefresh()}, otherwise it springs back.
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
@@ -35,14 +35,19 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    /** Sets the listener told of refreshes, and of the pull when it is a SimpleMultiPurposeListener. */
-    public void a(OnRefreshListener listener) {
+    /** Sets the listener told of refreshes. */
+    public void setOnRefreshListener(OnRefreshListener listener) {
+        this.listener = listener;
+    }
+
+    /** Sets the listener told of refreshes and of the pull. */
+    public void setOnMultiPurposeListener(SimpleMultiPurposeListener listener) {
         this.listener = listener;
     }
 
     /** Ends the refresh in progress and lets the content spring back. */
     @Override
-    public void v() {
+    public void finishRefresh() {
         refreshing = false;
         animateTo(0);
     }
@@ -70,7 +75,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                     refreshing = true;
                     animateTo(headerHeight);
                     if (listener != null) {
-                        listener.a_(this);
+                        listener.onRefresh(this);
                     }
                 } else {
                     animateTo(0);
@@ -109,9 +114,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (listener instanceof SimpleMultiPurposeListener) {
             SimpleMultiPurposeListener l = (SimpleMultiPurposeListener) listener;
             if (pulling) {
-                l.a(null, offset / headerHeight, (int) offset, 0, headerHeight);
+                l.onHeaderPulling(null, offset / headerHeight, (int) offset, 0, headerHeight);
             } else {
-                l.b(null, offset / headerHeight, (int) offset, 0, headerHeight);
+                l.onHeaderReleasing(null, offset / headerHeight, (int) offset, 0, headerHeight);
             }
         }
     }

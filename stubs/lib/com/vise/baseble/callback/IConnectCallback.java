@@ -10,11 +10,11 @@ import com.vise.baseble.exception.BleException;
  */
 public interface IConnectCallback {
     /** Connected and services discovered; {@code gatt.getServices()} holds them. */
-    void a(BluetoothGatt gatt, int status);
+    void onConnectSuccess(BluetoothGatt gatt, int status);
 
     /** The connection or the service discovery failed. */
-    void a(BleException exception);
+    void onConnectFailure(BleException exception);
 
     /** An established connection was lost. */
-    void a();
+    void onDisconnect();
 }

@@ -16,12 +16,12 @@ public class BleException extends Exception {
     }
 
     /** The failure's code. */
-    public BleExceptionCode a() {
+    public BleExceptionCode getCode() {
         return code;
     }
 
     /** The failure's description. */
-    public String b() {
+    public String getDescription() {
         return getMessage();
     }
 }

@@ -16,7 +16,7 @@ public class BluetoothLeDevice implements Parcelable {
         @Override
         public BluetoothLeDevice createFromParcel(Parcel in) {
             // The remote device is looked up again by its address, as BluetoothDevice's own parcel form does.
-            return new BluetoothLeDevice(ViseBluetooth.a().e().getRemoteDevice(in.readString()), in.readInt(), in.createByteArray());
+            return new BluetoothLeDevice(ViseBluetooth.getInstance().getBluetoothAdapter().getRemoteDevice(in.readString()), in.readInt(), in.createByteArray());
         }
 
         @Override
@@ -37,22 +37,22 @@ public class BluetoothLeDevice implements Parcelable {
     }
 
     /** The device's MAC address. */
-    public String a() {
+    public String getAddress() {
         return device.getAddress();
     }
 
     /** The Android device, to connect to. */
-    public BluetoothDevice d() {
+    public BluetoothDevice getDevice() {
         return device;
     }
 
     /** The device's name. */
-    public String e() {
+    public String getName() {
         return device.getName();
     }
 
     /** The raw scan record bytes. */
-    public byte[] f() {
+    public byte[] getScanRecord() {
         return scanRecord;
     }
 

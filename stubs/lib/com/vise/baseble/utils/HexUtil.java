@@ -6,7 +6,7 @@ package com.vise.baseble.utils;
  */
 public class HexUtil {
     /** The bytes as upper-case hex text, two digits each; empty for null. */
-    public static String a(byte[] data) {
+    public static String encodeHexStr(byte[] data) {
         if (data == null) {
             return "";
         }

@@ -62,24 +62,24 @@ public class DeviceListActivity extends BaseActivity {
     @Override
     public void onDeviceFound(BluetoothLeDevice device) {
         if (active) {
-            if (myDevices.containsDevice(device.a())) {
-                BleFindEntity bleFindEntity = myDevices.devices.get(device.a());
+            if (myDevices.containsDevice(device.getAddress())) {
+                BleFindEntity bleFindEntity = myDevices.devices.get(device.getAddress());
                 if (bleFindEntity != null) {
                     if (selectedAddress.equals(bleFindEntity.getMac()) && MyBluetoothUtils.isConnected()) {
                         bleFindEntity.setStatus(2);
                     } else {
                         bleFindEntity.setStatus(1);
                     }
-                    bleFindEntity.setBleName(device.e());
+                    bleFindEntity.setBleName(device.getName());
                     bleFindEntity.setDevice(device);
                     bleFindEntity.setUuid("");
                     myDevices.devices.put(bleFindEntity.getMac(), bleFindEntity);
                 }
                 refreshList();
-            } else if (!otherDevices.containsDevice(device.a())) {//过滤掉重复的
+            } else if (!otherDevices.containsDevice(device.getAddress())) {//过滤掉重复的
                 BleFindEntity bleFindEntity = new BleFindEntity();
-                bleFindEntity.setMac(device.a());
-                bleFindEntity.setBleName(device.e());
+                bleFindEntity.setMac(device.getAddress());
+                bleFindEntity.setBleName(device.getName());
                 bleFindEntity.setStatus(1);
                 bleFindEntity.setPwd("");
                 bleFindEntity.setUuid("");
@@ -201,14 +201,14 @@ public class DeviceListActivity extends BaseActivity {
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshLayout) {
-                if (ViseBluetooth.a().g() != State.SCAN_PROCESS) {
+            public void onRefresh(RefreshLayout refreshLayout) {
+                if (ViseBluetooth.getInstance().getState() != State.SCAN_PROCESS) {
                     progressBar.setVisibility(View.VISIBLE);
                     bluetoothService.startScan(20000);
                 }
-                refreshLayout.v();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -288,11 +288,11 @@ public class DeviceListActivity extends BaseActivity {
     @Override
     public void onConnectError() {
         if (active) {
-            if (myDevices.containsDevice(bluetoothService.device.a())) {
-                BleFindEntity bleFindEntity = myDevices.devices.get(bluetoothService.device.a());
+            if (myDevices.containsDevice(bluetoothService.device.getAddress())) {
+                BleFindEntity bleFindEntity = myDevices.devices.get(bluetoothService.device.getAddress());
                 if (bleFindEntity != null) {
                     bleFindEntity.setStatus(0);
-                    myDevices.devices.put(bluetoothService.device.a(), bleFindEntity);
+                    myDevices.devices.put(bluetoothService.device.getAddress(), bleFindEntity);
                     refreshList();
                 }
             }

@@ -266,26 +266,26 @@ public class HomeActivity extends BaseActivity {
             }
         });
 
-        refreshLayout.a(new SimpleMultiPurposeListener() {
+        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
-            public void a(RefreshHeader header, float percent, int offset, int footerHeight, int extendHeight) {
+            public void onHeaderPulling(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
                 // Percent may exceed 1 while over-pulling, so it is capped to keep alpha from
                 // going negative; 0.4 gives alpha 0.6.
                 toolbar.setAlpha(1 - Math.min(percent, 1));
             }
 
             @Override
-            public void b(RefreshHeader header, float percent, int offset, int footerHeight, int extendHeight) {
+            public void onHeaderReleasing(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
                 toolbar.setAlpha(1 - Math.min(percent, 1));
             }
 
             @Override
-            public void a_(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 if (checkBleReady()) {
                     showLoadingDialog(getString(R.string.update_data));
                     bluetoothService.queueInitCommands(false);
                 }
-                refreshlayout.v();
+                refreshlayout.finishRefresh();
             }
 
         });
@@ -602,7 +602,7 @@ public class HomeActivity extends BaseActivity {
     public void refreshTankInfo() {
         if (MyBluetoothUtils.isConnected()) {
             try {
-                String deviceName = bluetoothService.device.e();
+                String deviceName = bluetoothService.device.getName();
                 // Device name is cut to at most 15 UTF-8 bytes to fit the title.
                 deviceName = Utils.truncateToUtf8Bytes(deviceName, 15);
                 yTitle.setText(deviceName);
@@ -697,7 +697,7 @@ public class HomeActivity extends BaseActivity {
     public void onDeviceFound(BluetoothLeDevice bleDevice) {
         // Scan results are collected only while this screen is active and not suspended.
         if (active && !isSuspended) {
-            String mac = bleDevice.a();
+            String mac = bleDevice.getAddress();
             scannedDevices.put(mac, bleDevice);
         }
     }
@@ -721,7 +721,7 @@ public class HomeActivity extends BaseActivity {
                     device = scannedDevices.get(bleBean.getAddrMac());
                     // A matching MAC with a changed name leaves device set, so the code below
                     // still connects to it without clearing resetPending.
-                    if (bleBean.getBleName().equals(device.e())) {
+                    if (bleBean.getBleName().equals(device.getName())) {
                         bluetoothService.resetPending = false;
                         dismissLoadingDialog();
 
@@ -892,7 +892,7 @@ public class HomeActivity extends BaseActivity {
                             if (result) {
                                 // A valid password saves the device with its MAC, name and
                                 // password, then reloads all data and starts polling.
-                                MyApp.getInstance().saveBleDevice(bluetoothService.device.a(), bluetoothService.device.e(), bluetoothService.password);
+                                MyApp.getInstance().saveBleDevice(bluetoothService.device.getAddress(), bluetoothService.device.getName(), bluetoothService.password);
                                 showLoadingDialog(getString(R.string.update_data));
                                 bluetoothService.queueInitCommands(true);
                                 bluetoothService.startPolling();

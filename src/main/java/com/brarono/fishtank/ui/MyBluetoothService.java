@@ -94,7 +94,7 @@ public class MyBluetoothService extends Service implements MyBluetoothUtils.MyBl
 
                     bluetoothUtils.writeData(bytes);
 
-                    Log.e("BluetoothService", "SEND_HANDLER:" + HexUtil.a(bytes));
+                    Log.e("BluetoothService", "SEND_HANDLER:" + HexUtil.encodeHexStr(bytes));
 
                     break;
                 case 1:
@@ -422,7 +422,7 @@ public class MyBluetoothService extends Service implements MyBluetoothUtils.MyBl
         unregisterReceiver(pairingReceiver);
         try {
             //移除该配对信息
-            ClsUtil.unpairDevice(device.d().getClass(), device.d());
+            ClsUtil.unpairDevice(device.getDevice().getClass(), device.getDevice());
         } catch (Exception e) {
             //解绑失败
         }
@@ -454,7 +454,7 @@ public class MyBluetoothService extends Service implements MyBluetoothUtils.MyBl
 
     @Override
     public void onDeviceFound(BluetoothLeDevice device) {
-        BleUtil.BleAdvertisedData advertisedData = BleUtil.parseAdvertisedData(device.f());
+        BleUtil.BleAdvertisedData advertisedData = BleUtil.parseAdvertisedData(device.getScanRecord());
         if (advertisedData == null) {
             return;
         }
@@ -537,7 +537,7 @@ public class MyBluetoothService extends Service implements MyBluetoothUtils.MyBl
                 Bundle bundle = new Bundle();
                 // The serialized exception detail goes into the bundle under the key "data",
                 // nested under the extra "key".
-                bundle.putSerializable("data", e.a());
+                bundle.putSerializable("data", e.getCode());
                 intent.putExtra("key", bundle);
                 sendBroadcast(intent);
             }
@@ -566,13 +566,13 @@ public class MyBluetoothService extends Service implements MyBluetoothUtils.MyBl
 
     @Override
     public void onWriteSuccess(BluetoothGattCharacteristic characteristic) {
-        Log.e("BluetoothService", "写入成功:" + HexUtil.a(characteristic.getValue()));
+        Log.e("BluetoothService", "写入成功:" + HexUtil.encodeHexStr(characteristic.getValue()));
     }
 
 
     @Override
     public void onWriteFailure(BleException e) {
-        Log.e("BluetoothService", "写入失败：" + e.b());
+        Log.e("BluetoothService", "写入失败：" + e.getDescription());
     }
 
     @Override
@@ -591,7 +591,7 @@ public class MyBluetoothService extends Service implements MyBluetoothUtils.MyBl
     @Override
     public void onNotifyFailure(final BleException e) {
         if (e != null) {
-            Log.e("BaseActivity", "通知失败：" + e.b());
+            Log.e("BaseActivity", "通知失败：" + e.getDescription());
         }
     }
 
@@ -636,7 +636,7 @@ public class MyBluetoothService extends Service implements MyBluetoothUtils.MyBl
 
     public void connectDevice(BluetoothLeDevice bluetoothLeDevice) {
         this.device = bluetoothLeDevice;
-        deviceAddress = device.a();
+        deviceAddress = device.getAddress();
         showDialog(getString(R.string.connecting));
         new Thread() {
             public void run() {

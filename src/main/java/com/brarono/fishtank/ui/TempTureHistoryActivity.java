@@ -153,7 +153,7 @@ public class TempTureHistoryActivity extends BaseActivity {
          * The four flags pick which edges get a divider; only the last is set.
          */
         @Override
-        public boolean[] a(int itemPosition) {
+        public boolean[] getItemSidesIsHaveOffsets(int itemPosition) {
             return new boolean[]{false, false, false, true};
         }
 

@@ -53,7 +53,7 @@ public class MyBluetoothUtils {
     private PeriodScanCallback legacyScanCallback = new PeriodScanCallback() {//5.0以下 蓝牙扫描回调
 
         @Override
-        public void a() {
+        public void scanTimeout() {
             Log.e(tag, "蓝牙扫描超时");
             try {
                 // callback is null until setCallback is called; the resulting exception is caught
@@ -65,7 +65,7 @@ public class MyBluetoothUtils {
         }
 
         @Override
-        public void a(BluetoothLeDevice bluetoothLeDevice) {
+        public void onDeviceFound(BluetoothLeDevice bluetoothLeDevice) {
             Log.e(tag, "发现蓝牙设备");
             try {
                 callback.onDeviceFound(bluetoothLeDevice);
@@ -114,7 +114,7 @@ public class MyBluetoothUtils {
      * @return
      */
     public static boolean isAdapterPresent() {
-        return ViseBluetooth.a().e() != null;
+        return ViseBluetooth.getInstance().getBluetoothAdapter() != null;
     }
 
     /**
@@ -125,15 +125,15 @@ public class MyBluetoothUtils {
     public static boolean isBluetoothEnabled() {
         // Assumes an adapter is present; if isAdapterPresent() would return false this
         // dereferences null.
-        return ViseBluetooth.a().e().isEnabled();
+        return ViseBluetooth.getInstance().getBluetoothAdapter().isEnabled();
     }
 
     /**
      * 无提示打开蓝牙
      */
     public static void enableBluetooth() {
-        if (!ViseBluetooth.a().e().isEnabled()) {
-            ViseBluetooth.a().e().enable();
+        if (!ViseBluetooth.getInstance().getBluetoothAdapter().isEnabled()) {
+            ViseBluetooth.getInstance().getBluetoothAdapter().enable();
         }
     }
 
@@ -143,8 +143,8 @@ public class MyBluetoothUtils {
     public static void requestEnableBluetooth(int requestCode, AppCompatActivity activity) {
         // Opens the system Bluetooth settings page instead of enabling silently; the result comes
         // back to the activity under requestCode.
-        if ((ViseBluetooth.a().e() == null)
-                || (!ViseBluetooth.a().e().isEnabled())) {
+        if ((ViseBluetooth.getInstance().getBluetoothAdapter() == null)
+                || (!ViseBluetooth.getInstance().getBluetoothAdapter().isEnabled())) {
             Intent enableBtIntent = new Intent();
             enableBtIntent.setAction(Settings.ACTION_BLUETOOTH_SETTINGS);
 
@@ -156,8 +156,8 @@ public class MyBluetoothUtils {
      * 关闭蓝牙
      */
     public static void disableBluetooth() {
-        if (ViseBluetooth.a().e().isEnabled()) {
-            ViseBluetooth.a().e().disable();
+        if (ViseBluetooth.getInstance().getBluetoothAdapter().isEnabled()) {
+            ViseBluetooth.getInstance().getBluetoothAdapter().disable();
         }
     }
 
@@ -212,7 +212,7 @@ public class MyBluetoothUtils {
             lollipopScanCallback = new PeriodLScanCallback() {
 
                 @Override
-                public void a() {
+                public void scanTimeout() {
                     Log.e(tag, "蓝牙扫描超时");
                     try {
                         callback.onScanTimeout();
@@ -222,7 +222,7 @@ public class MyBluetoothUtils {
                 }
 
                 @Override
-                public void a(BluetoothLeDevice bluetoothLeDevice) {
+                public void onDeviceFound(BluetoothLeDevice bluetoothLeDevice) {
                     Log.e(tag, "发现蓝牙设备");
                     try {
                         callback.onDeviceFound(bluetoothLeDevice);
@@ -234,7 +234,7 @@ public class MyBluetoothUtils {
         }
         // scanTime is handed to the library as the scan period; the timeout callback fires when
         // that period ends.
-        ViseBluetooth.a().a(scanTime).a((PeriodLScanCallback) lollipopScanCallback);
+        ViseBluetooth.getInstance().setScanTimeout(scanTime).startScan((PeriodLScanCallback) lollipopScanCallback);
 
     }
 
@@ -244,7 +244,7 @@ public class MyBluetoothUtils {
      * @param scanTime 扫描时间
      */
     private void startLegacyScan(int scanTime) {
-        ViseBluetooth.a().a(scanTime).a(legacyScanCallback);
+        ViseBluetooth.getInstance().setScanTimeout(scanTime).startScan(legacyScanCallback);
     }
 
     /**
@@ -255,7 +255,7 @@ public class MyBluetoothUtils {
         if (lollipopScanCallback != null) {
             // Has to be the same callback instance that started the scan, which is why it is kept
             // in a field rather than rebuilt.
-            ViseBluetooth.a().b((PeriodLScanCallback) lollipopScanCallback);
+            ViseBluetooth.getInstance().stopScan((PeriodLScanCallback) lollipopScanCallback);
 
         }
 
@@ -266,7 +266,7 @@ public class MyBluetoothUtils {
      */
     private void stopLegacyScan() {
         if (legacyScanCallback != null) {
-            ViseBluetooth.a().b(legacyScanCallback);
+            ViseBluetooth.getInstance().stopScan(legacyScanCallback);
         }
     }
 
@@ -306,7 +306,7 @@ public class MyBluetoothUtils {
         // Only asks the library to disconnect when the state is CONNECTED; in any other state,
         // such as CONNECTING, nothing is sent.
         if (isConnected()) {
-            ViseBluetooth.a().c();
+            ViseBluetooth.getInstance().disconnect();
 
         }
 
@@ -326,7 +326,7 @@ public class MyBluetoothUtils {
         sysTimeInfo = null;
         sysStatusInfo = null;
 
-        ViseBluetooth.a().d();
+        ViseBluetooth.getInstance().clear();
 
     }
 
@@ -350,7 +350,7 @@ public class MyBluetoothUtils {
     public void closeBluetooth() {
         // Releases the library connection without clearing the cached state, so isConnected() may
         // still report true afterwards.
-        ViseBluetooth.a().d();
+        ViseBluetooth.getInstance().clear();
 
     }
 
@@ -363,22 +363,22 @@ public class MyBluetoothUtils {
         // The false flag is passed straight to the library's connect call. Every callback below
         // updates the state before it notifies the listener, so a listener that queries state sees
         // the new value.
-        ViseBluetooth.a().a(device, false, new IConnectCallback() {
+        ViseBluetooth.getInstance().connect(device, false, new IConnectCallback() {
             @Override
-            public void a(BluetoothGatt bluetoothGatt, int i) {
+            public void onConnectSuccess(BluetoothGatt bluetoothGatt, int status) {
                 Log.d(tag, "蓝牙连接成功");
                 connectedDevice = device;
                 connectState = ConnectEnum.CONNECTED;
                 try {
-                    callback.onConnectSuccess(bluetoothGatt, i);
+                    callback.onConnectSuccess(bluetoothGatt, status);
                 } catch (Exception e) {
 
                 }
             }
 
             @Override
-            public void a(BleException e) {
-                Log.d(tag, "蓝牙连接失败" + e.b() + "--" + e.a());
+            public void onConnectFailure(BleException e) {
+                Log.d(tag, "蓝牙连接失败" + e.getDescription() + "--" + e.getCode());
                 connectedDevice = null;
                 connectState = ConnectEnum.CONNECT_FAIL;
                 try {
@@ -389,7 +389,7 @@ public class MyBluetoothUtils {
             }
 
             @Override
-            public void a() {
+            public void onDisconnect() {
                 Log.d(tag, "蓝牙断开连接");
                 // Updates the state first so the listener already reads DISCONNECT, even if
                 // unpairing below fails.
@@ -399,7 +399,7 @@ public class MyBluetoothUtils {
                     try {
                         // Reflective unpair of the underlying system device; any failure is
                         // ignored, and the finally block still drops the device reference.
-                        ClsUtil.unpairDevice(connectedDevice.d().getClass(), connectedDevice.d());
+                        ClsUtil.unpairDevice(connectedDevice.getDevice().getClass(), connectedDevice.getDevice());
 
                     } catch (Exception e) {
 
@@ -430,10 +430,10 @@ public class MyBluetoothUtils {
         // target whether or not subscribing succeeds.
         if (notifyCharacteristic != null && (notifyCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
             this.writeCharacteristic = notifyCharacteristic;   //启用默认Notify的特征满足条件默认该特征可写数据
-            result = ViseBluetooth.a().a(notifyCharacteristic, new ICharacteristicCallback() {
+            result = ViseBluetooth.getInstance().enableCharacteristicNotification(notifyCharacteristic, new ICharacteristicCallback() {
                 @Override
-                public void a(BluetoothGattCharacteristic bluetoothGattCharacteristic) {
-                    Log.e(tag, "获取蓝牙设备返回的消息:" + HexUtil.a(bluetoothGattCharacteristic.getValue()));
+                public void onSuccess(BluetoothGattCharacteristic bluetoothGattCharacteristic) {
+                    Log.e(tag, "获取蓝牙设备返回的消息:" + HexUtil.encodeHexStr(bluetoothGattCharacteristic.getValue()));
                     try {
                         callback.onDataReceived(bluetoothGattCharacteristic.getValue());
                     } catch (Exception e) {
@@ -442,7 +442,7 @@ public class MyBluetoothUtils {
                 }
 
                 @Override
-                public void a(BleException e) {
+                public void onFailure(BleException e) {
                     Log.d(tag, "获取蓝牙设备返回的消息失败:" + e.toString());
 
                     try {
@@ -476,10 +476,10 @@ public class MyBluetoothUtils {
             return;
         }
 
-        ViseBluetooth.a().a(writeCharacteristic, data, new ICharacteristicCallback() {
+        ViseBluetooth.getInstance().writeCharacteristic(writeCharacteristic, data, new ICharacteristicCallback() {
 
             @Override
-            public void a(BluetoothGattCharacteristic characteristic) {
+            public void onSuccess(BluetoothGattCharacteristic characteristic) {
                 Log.d(tag, "写入数据成功");
                 try {
                     callback.onWriteSuccess(characteristic);
@@ -489,7 +489,7 @@ public class MyBluetoothUtils {
             }
 
             @Override
-            public void a(BleException e) {
+            public void onFailure(BleException e) {
                 Log.d(tag, "写入数据失败---" + e.toString());
                 try {
                     callback.onWriteFailure(e);

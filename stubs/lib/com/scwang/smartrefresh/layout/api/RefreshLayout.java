@@ -7,5 +7,5 @@ package com.scwang.smartrefresh.layout.api;
 public interface RefreshLayout {
 
     /** Ends the refresh in progress and lets the content spring back. */
-    void v();
+    void finishRefresh();
 }

@@ -8,6 +8,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
  */
 public interface OnRefreshListener {
 
-    /** Called once when a refresh starts; end it with {@link RefreshLayout#v()}. */
-    void a_(RefreshLayout refreshLayout);
+    /** Called once when a refresh starts; end it with {@link RefreshLayout#finishRefresh()}. */
+    void onRefresh(RefreshLayout refreshLayout);
 }

@@ -11,15 +11,15 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 public class SimpleMultiPurposeListener implements OnRefreshListener {
 
     /** Called while the finger pulls: percent is offset over the header height. */
-    public void a(RefreshHeader header, float percent, int offset, int footerHeight, int extendHeight) {
+    public void onHeaderPulling(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
     }
 
     /** Called while the content springs back after the finger lets go. */
-    public void b(RefreshHeader header, float percent, int offset, int footerHeight, int extendHeight) {
+    public void onHeaderReleasing(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
     }
 
     /** Called once when a refresh starts. */
     @Override
-    public void a_(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
     }
 }

@@ -10,8 +10,8 @@ import com.vise.baseble.exception.BleException;
  */
 public interface ICharacteristicCallback {
     /** A write went through or a notification arrived; {@code getValue()} holds its bytes. */
-    void a(BluetoothGattCharacteristic characteristic);
+    void onSuccess(BluetoothGattCharacteristic characteristic);
 
     /** The write or the notification set-up failed. */
-    void a(BleException exception);
+    void onFailure(BleException exception);
 }
