@@ -18,7 +18,7 @@ public class DeviceListAdapter$SectionHeadViewHolder$$ViewBinder<T extends Devic
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         InnerUnbinder<T> inner = createUnbinder(target);
-        target.title = finder.castView((View) finder.findRequiredView(source, R.id.title_V, "field 'title'"), R.id.title_V, "field 'title'");
+        target.title = finder.castView(finder.findRequiredView(source, R.id.title_V, "field 'title'"), R.id.title_V, "field 'title'");
         return inner;
     }
 

@@ -20,9 +20,9 @@ public class DeviceListAdapter$SectionItemViewHolder$$ViewBinder<T extends Devic
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         InnerUnbinder<T> inner = createUnbinder(target);
-        target.itemDeviceView = finder.castView((View) finder.findRequiredView(source, R.id.itemDevice, "field 'itemDeviceView'"), R.id.itemDevice, "field 'itemDeviceView'");
-        target.rightMenu = finder.castView((View) finder.findRequiredView(source, R.id.right_menu, "field 'rightMenu'"), R.id.right_menu, "field 'rightMenu'");
-        target.swipe_layout = finder.castView((View) finder.findRequiredView(source, R.id.swipe_layout, "field 'swipe_layout'"), R.id.swipe_layout, "field 'swipe_layout'");
+        target.itemDeviceView = finder.castView(finder.findRequiredView(source, R.id.itemDevice, "field 'itemDeviceView'"), R.id.itemDevice, "field 'itemDeviceView'");
+        target.rightMenu = finder.castView(finder.findRequiredView(source, R.id.right_menu, "field 'rightMenu'"), R.id.right_menu, "field 'rightMenu'");
+        target.swipe_layout = finder.castView(finder.findRequiredView(source, R.id.swipe_layout, "field 'swipe_layout'"), R.id.swipe_layout, "field 'swipe_layout'");
         return inner;
     }
 

@@ -2,15 +2,7 @@ package com.brarono.fishtank.ui;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.ButtonBarLayout;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,9 +11,6 @@ import butterknife.internal.Utils;
 import butterknife.internal.ViewBinder;
 
 import com.brarono.fishtank.R;
-import com.brarono.fishtank.view.MyHeadView;
-import com.brarono.fishtank.view.MyLineChart;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
  * Binds every view and click handler of HomeActivity by id. Every lookup is required, so a layout
@@ -31,18 +20,18 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ViewBin
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    target.defaultTemperature = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.default_temperature, "field 'defaultTemperature'"), R.id.default_temperature, "field 'defaultTemperature'");
-    target.homeWaterPump = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.home_water_pump, "field 'homeWaterPump'"), R.id.home_water_pump, "field 'homeWaterPump'");
-    target.homeLightOnTime = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.home_light_on_time, "field 'homeLightOnTime'"), R.id.home_light_on_time, "field 'homeLightOnTime'");
-    target.homeLightOffTime = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.home_light_off_time, "field 'homeLightOffTime'"), R.id.home_light_off_time, "field 'homeLightOffTime'");
-    target.homeFeedInterval = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.home_feed_interval, "field 'homeFeedInterval'"), R.id.home_feed_interval, "field 'homeFeedInterval'");
-    target.homeFeedTime = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.home_feed_time, "field 'homeFeedTime'"), R.id.home_feed_time, "field 'homeFeedTime'");
-    target.drawer = (DrawerLayout) finder.castView((View) finder.findRequiredView(source, R.id.drawer_layout, "field 'drawer'"), R.id.drawer_layout, "field 'drawer'");
-    target.headView = (MyHeadView) finder.castView((View) finder.findRequiredView(source, R.id.headView, "field 'headView'"), R.id.headView, "field 'headView'");
-    target.myLineChart = (MyLineChart) finder.castView((View) finder.findRequiredView(source, R.id.my_chart, "field 'myLineChart'"), R.id.my_chart, "field 'myLineChart'");
+    target.defaultTemperature = finder.castView(finder.findRequiredView(source, R.id.default_temperature, "field 'defaultTemperature'"), R.id.default_temperature, "field 'defaultTemperature'");
+    target.homeWaterPump = finder.castView(finder.findRequiredView(source, R.id.home_water_pump, "field 'homeWaterPump'"), R.id.home_water_pump, "field 'homeWaterPump'");
+    target.homeLightOnTime = finder.castView(finder.findRequiredView(source, R.id.home_light_on_time, "field 'homeLightOnTime'"), R.id.home_light_on_time, "field 'homeLightOnTime'");
+    target.homeLightOffTime = finder.castView(finder.findRequiredView(source, R.id.home_light_off_time, "field 'homeLightOffTime'"), R.id.home_light_off_time, "field 'homeLightOffTime'");
+    target.homeFeedInterval = finder.castView(finder.findRequiredView(source, R.id.home_feed_interval, "field 'homeFeedInterval'"), R.id.home_feed_interval, "field 'homeFeedInterval'");
+    target.homeFeedTime = finder.castView(finder.findRequiredView(source, R.id.home_feed_time, "field 'homeFeedTime'"), R.id.home_feed_time, "field 'homeFeedTime'");
+    target.drawer = finder.castView(finder.findRequiredView(source, R.id.drawer_layout, "field 'drawer'"), R.id.drawer_layout, "field 'drawer'");
+    target.headView = finder.castView(finder.findRequiredView(source, R.id.headView, "field 'headView'"), R.id.headView, "field 'headView'");
+    target.myLineChart = finder.castView(finder.findRequiredView(source, R.id.my_chart, "field 'myLineChart'"), R.id.my_chart, "field 'myLineChart'");
     // next_btn is both a field and a click target, so the view is fetched once and used for both.
-    view = (View) finder.findRequiredView(source, R.id.next_btn, "field 'nextBtn' and method 'onClick'");
-    target.nextBtn = (ImageButton) finder.castView(view, R.id.next_btn, "field 'nextBtn'");
+    view = finder.findRequiredView(source, R.id.next_btn, "field 'nextBtn' and method 'onClick'");
+    target.nextBtn = finder.castView(view, R.id.next_btn, "field 'nextBtn'");
     // Each clickable view is kept on the unbinder so its listener can be cleared at unbind.
     unbinder.nextButtonView = view;
     // Debouncing drops a second click posted before the first is handled, so a double tap does not
@@ -52,146 +41,146 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ViewBin
         target.onClick(p0);
       }
     });
-    target.fishTankDeviceVersion = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.fish_tank_device_version, "field 'fishTankDeviceVersion'"), R.id.fish_tank_device_version, "field 'fishTankDeviceVersion'");
-    target.fishTankProSeria = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.fish_tank_pro_seria, "field 'fishTankProSeria'"), R.id.fish_tank_pro_seria, "field 'fishTankProSeria'");
-    target.scrollView = (NestedScrollView) finder.castView((View) finder.findRequiredView(source, R.id.scrollView, "field 'scrollView'"), R.id.scrollView, "field 'scrollView'");
-    target.lay_1 = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.lay_1, "field 'lay_1'"), R.id.lay_1, "field 'lay_1'");
-    target.trSheetDateTxt = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tempture_record_sheet_date, "field 'trSheetDateTxt'"), R.id.tempture_record_sheet_date, "field 'trSheetDateTxt'");
-    target.downLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.down_layout, "field 'downLayout'"), R.id.down_layout, "field 'downLayout'");
-    target.down_head = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.down_head, "field 'down_head'"), R.id.down_head, "field 'down_head'");
-    target.yTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.yg_title, "field 'yTitle'"), R.id.yg_title, "field 'yTitle'");
-    target.refreshLayout = (SmartRefreshLayout) finder.castView((View) finder.findRequiredView(source, R.id.refreshLayout, "field 'refreshLayout'"), R.id.refreshLayout, "field 'refreshLayout'");
-    target.buttonBar = (ButtonBarLayout) finder.castView((View) finder.findRequiredView(source, R.id.buttonBarLayout, "field 'buttonBar'"), R.id.buttonBarLayout, "field 'buttonBar'");
-    target.toolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.fishTankDeviceVersion = finder.castView(finder.findRequiredView(source, R.id.fish_tank_device_version, "field 'fishTankDeviceVersion'"), R.id.fish_tank_device_version, "field 'fishTankDeviceVersion'");
+    target.fishTankProSeria = finder.castView(finder.findRequiredView(source, R.id.fish_tank_pro_seria, "field 'fishTankProSeria'"), R.id.fish_tank_pro_seria, "field 'fishTankProSeria'");
+    target.scrollView = finder.castView(finder.findRequiredView(source, R.id.scrollView, "field 'scrollView'"), R.id.scrollView, "field 'scrollView'");
+    target.lay_1 = finder.castView(finder.findRequiredView(source, R.id.lay_1, "field 'lay_1'"), R.id.lay_1, "field 'lay_1'");
+    target.trSheetDateTxt = finder.castView(finder.findRequiredView(source, R.id.tempture_record_sheet_date, "field 'trSheetDateTxt'"), R.id.tempture_record_sheet_date, "field 'trSheetDateTxt'");
+    target.downLayout = finder.castView(finder.findRequiredView(source, R.id.down_layout, "field 'downLayout'"), R.id.down_layout, "field 'downLayout'");
+    target.down_head = finder.castView(finder.findRequiredView(source, R.id.down_head, "field 'down_head'"), R.id.down_head, "field 'down_head'");
+    target.yTitle = finder.castView(finder.findRequiredView(source, R.id.yg_title, "field 'yTitle'"), R.id.yg_title, "field 'yTitle'");
+    target.refreshLayout = finder.castView(finder.findRequiredView(source, R.id.refreshLayout, "field 'refreshLayout'"), R.id.refreshLayout, "field 'refreshLayout'");
+    target.buttonBar = finder.castView(finder.findRequiredView(source, R.id.buttonBarLayout, "field 'buttonBar'"), R.id.buttonBarLayout, "field 'buttonBar'");
+    target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
     // Views bound only for clicks have no field on the target; the unbinder is the only holder of
     // them.
-    view = (View) finder.findRequiredView(source, R.id.btn_tempture_detail, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.btn_tempture_detail, "method 'onClick'");
     unbinder.tempDetailButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.loginOut, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.loginOut, "method 'onClick'");
     unbinder.loginOutButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.set_temperature_btn, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.set_temperature_btn, "method 'onClick'");
     unbinder.setTemperatureButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.valide_water_temperature_btn, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.valide_water_temperature_btn, "method 'onClick'");
     unbinder.validWaterTemperatureButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.set_pump_btn, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.set_pump_btn, "method 'onClick'");
     unbinder.setPumpButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.set_turn_off_on_btn, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.set_turn_off_on_btn, "method 'onClick'");
     unbinder.setTurnOffOnButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.set_auto_feed_food_btn, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.set_auto_feed_food_btn, "method 'onClick'");
     unbinder.setAutoFeedButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.set_fish_tank_name_btn, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.set_fish_tank_name_btn, "method 'onClick'");
     unbinder.setFishTankNameButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.set_ble_pwd_btn, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.set_ble_pwd_btn, "method 'onClick'");
     unbinder.setBlePwdButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.about_fish_tank_btn, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.about_fish_tank_btn, "method 'onClick'");
     unbinder.aboutFishTankButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.reset_btn, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.reset_btn, "method 'onClick'");
     unbinder.resetButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.set_breathe, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.set_breathe, "method 'onClick'");
     unbinder.setBreatheButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.language_btn, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.language_btn, "method 'onClick'");
     unbinder.languageButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.home_item_temperature, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.home_item_temperature, "method 'onClick'");
     unbinder.homeItemTemperatureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.home_item_water_pump, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.home_item_water_pump, "method 'onClick'");
     unbinder.homeItemWaterPumpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.home_item_light_on, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.home_item_light_on, "method 'onClick'");
     unbinder.homeItemLightOnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.home_item_light_off, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.home_item_light_off, "method 'onClick'");
     unbinder.homeItemLightOffView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.home_item_feed_interval, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.home_item_feed_interval, "method 'onClick'");
     unbinder.homeItemFeedIntervalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.home_item_feed_time, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.home_item_feed_time, "method 'onClick'");
     unbinder.homeItemFeedTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {

@@ -1,7 +1,6 @@
 package com.brarono.fishtank.ui;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -20,7 +19,7 @@ public class LoadingActivity$$ViewBinder<T extends LoadingActivity> implements V
     @Override
     public Unbinder bind(final Finder finder, final T activity, Object source) {
         InnerUnbinder<T> inner = createUnbinder(activity);
-        View view = (View) finder.findRequiredView(source, R.id.next_btn, "field 'nextBtn' and method 'onClick'");
+        View view = finder.findRequiredView(source, R.id.next_btn, "field 'nextBtn' and method 'onClick'");
         activity.nextBtn = finder.castView(view, R.id.next_btn, "field 'nextBtn'");
         // Keeps the clicked view so unbind can remove its listener. Without it the listener would
         // still hold the activity.
@@ -32,7 +31,7 @@ public class LoadingActivity$$ViewBinder<T extends LoadingActivity> implements V
                 activity.onClick();
             }
         });
-        activity.loading_iv = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.loading_iv, "field 'loading_iv'"), R.id.loading_iv, "field 'loading_iv'");
+        activity.loading_iv = finder.castView(finder.findRequiredView(source, R.id.loading_iv, "field 'loading_iv'"), R.id.loading_iv, "field 'loading_iv'");
         return inner;
     }
 

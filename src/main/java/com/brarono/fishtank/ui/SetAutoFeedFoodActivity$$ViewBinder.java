@@ -1,7 +1,6 @@
 package com.brarono.fishtank.ui;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -9,8 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.brarono.fishtank.R;
-import com.brarono.fishtank.view.AppleSwitch;
-import com.brarono.fishtank.view.NumberPickerView;
 
 /**
  * Binds the views and click handlers of SetAutoFeedFoodActivity; each lookup is required, so a
@@ -21,19 +18,19 @@ public class SetAutoFeedFoodActivity$$ViewBinder<T extends SetAutoFeedFoodActivi
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.np1, "field 'np1'");
-    target.np1 = (NumberPickerView) finder.castView(view, R.id.np1, "field 'np1'");
+    target.np1 = finder.castView(view, R.id.np1, "field 'np1'");
     view = finder.findRequiredView(source, R.id.np2, "field 'np2'");
-    target.np2 = (NumberPickerView) finder.castView(view, R.id.np2, "field 'np2'");
+    target.np2 = finder.castView(view, R.id.np2, "field 'np2'");
     view = finder.findRequiredView(source, R.id.np3, "field 'np3'");
-    target.np3 = (NumberPickerView) finder.castView(view, R.id.np3, "field 'np3'");
+    target.np3 = finder.castView(view, R.id.np3, "field 'np3'");
     view = finder.findRequiredView(source, R.id.np4, "field 'np4'");
-    target.np4 = (NumberPickerView) finder.castView(view, R.id.np4, "field 'np4'");
+    target.np4 = finder.castView(view, R.id.np4, "field 'np4'");
     view = finder.findRequiredView(source, R.id.appleswitch1, "field 'appleswitch1'");
-    target.appleswitch1 = (AppleSwitch) finder.castView(view, R.id.appleswitch1, "field 'appleswitch1'");
+    target.appleswitch1 = finder.castView(view, R.id.appleswitch1, "field 'appleswitch1'");
     view = finder.findRequiredView(source, R.id.content, "field 'content'");
-    target.content = (LinearLayout) finder.castView(view, R.id.content, "field 'content'");
+    target.content = finder.castView(view, R.id.content, "field 'content'");
     view = finder.findRequiredView(source, R.id.contentlayroot, "field 'rootLayout'");
-    target.rootLayout = (LinearLayout) finder.castView(view, R.id.contentlayroot, "field 'rootLayout'");
+    target.rootLayout = finder.castView(view, R.id.contentlayroot, "field 'rootLayout'");
     // The save and cleanup buttons are kept in the unbinder so their listeners can be removed
     // later.
     view = finder.findRequiredView(source, R.id.save_btn, "method 'onClick'");

@@ -1,7 +1,6 @@
 package com.brarono.fishtank.ui;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -9,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.brarono.fishtank.R;
-import com.brarono.fishtank.view.AppleSwitch;
 
 /**
  * Binds the switches, the second switch's row and the save button for SetBreatheActivity; every id
@@ -20,11 +18,11 @@ public class SetBreatheActivity$$ViewBinder<T extends SetBreatheActivity> implem
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.appleswitch1, "field 'appleswitch1'");
-    target.appleswitch1 = (AppleSwitch) finder.castView(view, R.id.appleswitch1, "field 'appleswitch1'");
+    target.appleswitch1 = finder.castView(view, R.id.appleswitch1, "field 'appleswitch1'");
     view = finder.findRequiredView(source, R.id.appleswitch2, "field 'appleswitch2'");
-    target.appleswitch2 = (AppleSwitch) finder.castView(view, R.id.appleswitch2, "field 'appleswitch2'");
+    target.appleswitch2 = finder.castView(view, R.id.appleswitch2, "field 'appleswitch2'");
     view = finder.findRequiredView(source, R.id.switch_layout, "field 'switchLayout'");
-    target.switchLayout = (RelativeLayout) finder.castView(view, R.id.switch_layout, "field 'switchLayout'");
+    target.switchLayout = finder.castView(view, R.id.switch_layout, "field 'switchLayout'");
     view = finder.findRequiredView(source, R.id.switch_view, "field 'switchView'");
     // switchView is a plain View, so no cast is needed.
     target.switchView = view;

@@ -25,7 +25,7 @@ public class SetFishTankNameActivity$$ViewBinder<T extends SetFishTankNameActivi
     target.name = finder.<XEditText>castView(view = finder.findRequiredView(source, R.id.name, "field 'name'"), R.id.name, "field 'name'");
     view = finder.findRequiredView(source, R.id.save_btn, "method 'onClick'");
     unbinder.saveButton = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick();

@@ -23,7 +23,7 @@ public class SetFishTankPwdActivity$$ViewBinder<T extends SetFishTankPwdActivity
     target.pwdConfirmtxt = finder.<EditText>castView(view = finder.findRequiredView(source, R.id.vail_name, "field 'pwdConfirmtxt'"), R.id.vail_name, "field 'pwdConfirmtxt'");
     view = finder.findRequiredView(source, R.id.save_btn, "method 'onClick'");
     unbinder.saveButton = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick();

@@ -23,7 +23,7 @@ public class SetFishTankTemptureActivity$$ViewBinder<T extends SetFishTankTemptu
     target.np2 = finder.<NumberPickerView>castView(view = finder.findRequiredView(source, R.id.np2, "field 'np2'"), R.id.np2, "field 'np2'");
     view = finder.findRequiredView(source, R.id.save_btn, "method 'onClick'");
     unbinder.saveButton = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick();

@@ -1,7 +1,6 @@
 package com.brarono.fishtank.ui;
 
 import android.view.View;
-import android.widget.RadioButton;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -18,9 +17,9 @@ public class SetLanguageActivity$$ViewBinder<T extends SetLanguageActivity> impl
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.rb_english, "field 'rbEnglish'");
-    target.rbEnglish = (RadioButton) finder.castView(view, R.id.rb_english, "field 'rbEnglish'");
+    target.rbEnglish = finder.castView(view, R.id.rb_english, "field 'rbEnglish'");
     view = finder.findRequiredView(source, R.id.rb_chinese, "field 'rbChinese'");
-    target.rbChinese = (RadioButton) finder.castView(view, R.id.rb_chinese, "field 'rbChinese'");
+    target.rbChinese = finder.castView(view, R.id.rb_chinese, "field 'rbChinese'");
     view = finder.findRequiredView(source, R.id.save_btn, "method 'onClick'");
     unbinder.saveButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

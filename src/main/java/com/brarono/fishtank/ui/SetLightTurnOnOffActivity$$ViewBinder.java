@@ -8,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.brarono.fishtank.R;
-import com.brarono.fishtank.view.NumberPickerView;
 
 /**
  * Binds the light-on hour and minute pickers (np1, np2), the light-off ones (np3, np4) and the save
@@ -19,13 +18,13 @@ public class SetLightTurnOnOffActivity$$ViewBinder<T extends SetLightTurnOnOffAc
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.np1, "field 'np1'");
-    target.np1 = (NumberPickerView) finder.castView(view, R.id.np1, "field 'np1'");
+    target.np1 = finder.castView(view, R.id.np1, "field 'np1'");
     view = finder.findRequiredView(source, R.id.np2, "field 'np2'");
-    target.np2 = (NumberPickerView) finder.castView(view, R.id.np2, "field 'np2'");
+    target.np2 = finder.castView(view, R.id.np2, "field 'np2'");
     view = finder.findRequiredView(source, R.id.np3, "field 'np3'");
-    target.np3 = (NumberPickerView) finder.castView(view, R.id.np3, "field 'np3'");
+    target.np3 = finder.castView(view, R.id.np3, "field 'np3'");
     view = finder.findRequiredView(source, R.id.np4, "field 'np4'");
-    target.np4 = (NumberPickerView) finder.castView(view, R.id.np4, "field 'np4'");
+    target.np4 = finder.castView(view, R.id.np4, "field 'np4'");
     view = finder.findRequiredView(source, R.id.save_btn, "method 'onClick'");
     unbinder.saveButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

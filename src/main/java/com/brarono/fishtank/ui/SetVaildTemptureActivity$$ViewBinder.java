@@ -8,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.brarono.fishtank.R;
-import com.brarono.fishtank.view.NumberPickerView;
 
 /**
  * Binds the correction picker and the save button of SetVaildTemptureActivity.
@@ -18,7 +17,7 @@ public class SetVaildTemptureActivity$$ViewBinder<T extends SetVaildTemptureActi
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.np1, "field 'np1'");
-    target.np1 = (NumberPickerView) finder.castView(view, R.id.np1, "field 'np1'");
+    target.np1 = finder.castView(view, R.id.np1, "field 'np1'");
     view = finder.findRequiredView(source, R.id.save_btn, "method 'onClick'");
     unbinder.saveButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -8,8 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.brarono.fishtank.R;
-import com.brarono.fishtank.view.AppleSwitch;
-import com.brarono.fishtank.view.NumberPickerView;
 
 /**
  * Binds the pump switch, the level picker and the save button of SetWaterPumpActivity.
@@ -19,9 +17,9 @@ public class SetWaterPumpActivity$$ViewBinder<T extends SetWaterPumpActivity> im
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.appleswitch1, "field 'appleswitch1'");
-    target.appleswitch1 = (AppleSwitch) finder.castView(view, R.id.appleswitch1, "field 'appleswitch1'");
+    target.appleswitch1 = finder.castView(view, R.id.appleswitch1, "field 'appleswitch1'");
     view = finder.findRequiredView(source, R.id.np1, "field 'np1'");
-    target.np1 = (NumberPickerView) finder.castView(view, R.id.np1, "field 'np1'");
+    target.np1 = finder.castView(view, R.id.np1, "field 'np1'");
     view = finder.findRequiredView(source, R.id.save_btn, "method 'onClick'");
     unbinder.saveButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -1,6 +1,5 @@
 package com.brarono.fishtank.ui;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -17,7 +16,7 @@ public class TempTureHistoryActivity$$ViewBinder<T extends TempTureHistoryActivi
         View view;
         // findRequiredView fails binding if the layout has no list_view.
         view = finder.findRequiredView(source, R.id.list_view, "field 'recyclerView'");
-        target.recyclerView = (RecyclerView) finder.castView(view, R.id.list_view, "field 'recyclerView'");
+        target.recyclerView = finder.castView(view, R.id.list_view, "field 'recyclerView'");
 
         return unbinder;
     }

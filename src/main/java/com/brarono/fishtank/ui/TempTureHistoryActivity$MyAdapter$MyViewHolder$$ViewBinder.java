@@ -1,7 +1,6 @@
 package com.brarono.fishtank.ui;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -18,11 +17,11 @@ public class TempTureHistoryActivity$MyAdapter$MyViewHolder$$ViewBinder<T extend
         // All three row views are required; a row layout missing any of these ids fails when the
         // holder is created.
         view = finder.findRequiredView(source, R.id.history_date, "field 'historyDate'");
-        target.historyDate = (TextView) finder.castView(view, R.id.history_date, "field 'historyDate'");
+        target.historyDate = finder.castView(view, R.id.history_date, "field 'historyDate'");
         view = finder.findRequiredView(source, R.id.history_time, "field 'historyTime'");
-        target.historyTime = (TextView) finder.castView(view, R.id.history_time, "field 'historyTime'");
+        target.historyTime = finder.castView(view, R.id.history_time, "field 'historyTime'");
         view = finder.findRequiredView(source, R.id.history_tempture, "field 'historyTempture'");
-        target.historyTempture = (TextView) finder.castView(view, R.id.history_tempture, "field 'historyTempture'");
+        target.historyTempture = finder.castView(view, R.id.history_tempture, "field 'historyTempture'");
         return unbinder;
     }
 

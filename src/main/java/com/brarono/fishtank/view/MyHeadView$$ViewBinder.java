@@ -1,10 +1,6 @@
 package com.brarono.fishtank.view;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -12,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.brarono.fishtank.R;
-import com.brarono.fishtank.view.fish.FishSurfaceView;
 
 /**
  * Looks up each required view by id; a missing id or a wrong type fails here, naming the field.
@@ -23,41 +18,41 @@ public class MyHeadView$$ViewBinder<T extends MyHeadView> implements ViewBinder<
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.tempture_tip, "field 'temptureTip'");
-    target.temptureTip = (ImageView) finder.castView(view, R.id.tempture_tip, "field 'temptureTip'");
+    target.temptureTip = finder.castView(view, R.id.tempture_tip, "field 'temptureTip'");
     view = finder.findRequiredView(source, R.id.lights_now, "field 'lightsNow'");
-    target.lightsNow = (ImageView) finder.castView(view, R.id.lights_now, "field 'lightsNow'");
+    target.lightsNow = finder.castView(view, R.id.lights_now, "field 'lightsNow'");
     view = finder.findRequiredView(source, R.id.fishSurfaceView, "field 'fishSurfaceView'");
-    target.fishSurfaceView = (FishSurfaceView) finder.castView(view, R.id.fishSurfaceView, "field 'fishSurfaceView'");
+    target.fishSurfaceView = finder.castView(view, R.id.fishSurfaceView, "field 'fishSurfaceView'");
     view = finder.findRequiredView(source, R.id.tips_txt, "field 'tipsTxt'");
-    target.tipsTxt = (AutoTextView) finder.castView(view, R.id.tips_txt, "field 'tipsTxt'");
+    target.tipsTxt = finder.castView(view, R.id.tips_txt, "field 'tipsTxt'");
     view = finder.findRequiredView(source, R.id.curent_temperature, "field 'curentTemperature'");
-    target.curentTemperature = (TextView) finder.castView(view, R.id.curent_temperature, "field 'curentTemperature'");
+    target.curentTemperature = finder.castView(view, R.id.curent_temperature, "field 'curentTemperature'");
     view = finder.findRequiredView(source, R.id.current_time, "field 'currentTime'");
-    target.currentTime = (TextView) finder.castView(view, R.id.current_time, "field 'currentTime'");
+    target.currentTime = finder.castView(view, R.id.current_time, "field 'currentTime'");
     view = finder.findRequiredView(source, R.id.fishfood1, "field 'fishfood1'");
-    target.fishfood1 = (ImageView) finder.castView(view, R.id.fishfood1, "field 'fishfood1'");
+    target.fishfood1 = finder.castView(view, R.id.fishfood1, "field 'fishfood1'");
     view = finder.findRequiredView(source, R.id.fishfood2, "field 'fishfood2'");
-    target.fishfood2 = (ImageView) finder.castView(view, R.id.fishfood2, "field 'fishfood2'");
+    target.fishfood2 = finder.castView(view, R.id.fishfood2, "field 'fishfood2'");
     view = finder.findRequiredView(source, R.id.fishfood3, "field 'fishfood3'");
-    target.fishfood3 = (ImageView) finder.castView(view, R.id.fishfood3, "field 'fishfood3'");
+    target.fishfood3 = finder.castView(view, R.id.fishfood3, "field 'fishfood3'");
     view = finder.findRequiredView(source, R.id.fishfood4, "field 'fishfood4'");
-    target.fishfood4 = (ImageView) finder.castView(view, R.id.fishfood4, "field 'fishfood4'");
+    target.fishfood4 = finder.castView(view, R.id.fishfood4, "field 'fishfood4'");
     view = finder.findRequiredView(source, R.id.fishfood5, "field 'fishfood5'");
-    target.fishfood5 = (ImageView) finder.castView(view, R.id.fishfood5, "field 'fishfood5'");
+    target.fishfood5 = finder.castView(view, R.id.fishfood5, "field 'fishfood5'");
     view = finder.findRequiredView(source, R.id.fishfood6, "field 'fishfood6'");
-    target.fishfood6 = (ImageView) finder.castView(view, R.id.fishfood6, "field 'fishfood6'");
+    target.fishfood6 = finder.castView(view, R.id.fishfood6, "field 'fishfood6'");
     view = finder.findRequiredView(source, R.id.fishfood7, "field 'fishfood7'");
-    target.fishfood7 = (ImageView) finder.castView(view, R.id.fishfood7, "field 'fishfood7'");
+    target.fishfood7 = finder.castView(view, R.id.fishfood7, "field 'fishfood7'");
     view = finder.findRequiredView(source, R.id.fishfood8, "field 'fishfood8'");
-    target.fishfood8 = (ImageView) finder.castView(view, R.id.fishfood8, "field 'fishfood8'");
+    target.fishfood8 = finder.castView(view, R.id.fishfood8, "field 'fishfood8'");
     view = finder.findRequiredView(source, R.id.fishfood9, "field 'fishfood9'");
-    target.fishfood9 = (ImageView) finder.castView(view, R.id.fishfood9, "field 'fishfood9'");
+    target.fishfood9 = finder.castView(view, R.id.fishfood9, "field 'fishfood9'");
     view = finder.findRequiredView(source, R.id.fishfood10, "field 'fishfood10'");
-    target.fishfood10 = (ImageView) finder.castView(view, R.id.fishfood10, "field 'fishfood10'");
+    target.fishfood10 = finder.castView(view, R.id.fishfood10, "field 'fishfood10'");
     view = finder.findRequiredView(source, R.id.root_coordinator, "field 'rootView'");
-    target.rootView = (FrameLayout) finder.castView(view, R.id.root_coordinator, "field 'rootView'");
+    target.rootView = finder.castView(view, R.id.root_coordinator, "field 'rootView'");
     view = finder.findRequiredView(source, R.id.tip_lay, "field 'tiplayout'");
-    target.tiplayout = (LinearLayout) finder.castView(view, R.id.tip_lay, "field 'tiplayout'");
+    target.tiplayout = finder.castView(view, R.id.tip_lay, "field 'tiplayout'");
     // The buttons are kept only in the unbinder, because the target has no fields for them and
     // unbind must still detach their listeners.
     view = finder.findRequiredView(source, R.id.lights_btn, "method 'onClick'");
