@@ -113,12 +113,12 @@ public class MyHeadView extends RelativeLayout implements Animation.AnimationLis
     public MyHeadView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        LayoutInflater mInflater = LayoutInflater.from(context);
-        View view = mInflater.inflate(R.layout.my_head_view, null);
-        addView(view, p);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View view = inflater.inflate(R.layout.my_head_view, null);
+        addView(view, layoutParams);
         // Must run after addView, because the bound views are looked up inside the inflated
         // layout.
         ButterKnife.bind(this);
@@ -211,14 +211,14 @@ public class MyHeadView extends RelativeLayout implements Animation.AnimationLis
         // added. If the view has not been laid out yet, getWidth returns 0 and no padding is
         // added.
         StringBuffer sb = new StringBuffer(tip);
-        TextPaint tp = tipsTxt.getPaint();
-        float pTmp = tp.measureText(" ");
-        float p = tp.measureText(tip);
-        int wid = tipsTxt.getWidth();
+        TextPaint tipPaint = tipsTxt.getPaint();
+        float spaceWidth = tipPaint.measureText(" ");
+        float textWidth = tipPaint.measureText(tip);
+        int viewWidth = tipsTxt.getWidth();
         // pad with spaces to the view width, then repeat the tip for scrolling
-        while (p < wid) {
+        while (textWidth < viewWidth) {
             sb.append(" ");
-            p += pTmp;
+            textWidth += spaceWidth;
         }
         sb.append(tip);
         tipsTxt.setText(sb.toString());

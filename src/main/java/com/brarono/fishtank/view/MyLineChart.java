@@ -237,9 +237,9 @@ public class MyLineChart extends View {
 
     private void init() {
         setLayerType(LAYER_TYPE_SOFTWARE, null);
-        int bt = (int) Utils.dpToPx(context, 50.0f);
-        leftMargin = (float) bt;
-        bottomMargin = (float) bt;
+        int margin = Utils.dpToPx(context, 50.0f);
+        leftMargin = margin;
+        bottomMargin = margin;
 
         axisPaint = new Paint();
         axisPaint.setARGB(255, 220, 220, 220);
@@ -280,15 +280,15 @@ public class MyLineChart extends View {
         this.error2Bitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.error2_tips);
 
         this.lowTipsBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.low_tips);
-        Matrix mMatrix = new Matrix();
-        mMatrix.setRotate(180.0f, (float) (this.lowTipsBitmap.getWidth() / 2), (float) (this.lowTipsBitmap.getHeight() / 2));
-        this.flippedLowTipsBitmap = Bitmap.createBitmap(this.lowTipsBitmap, 0, 0, this.lowTipsBitmap.getWidth(), this.lowTipsBitmap.getHeight(), mMatrix, true);
+        Matrix flipMatrix = new Matrix();
+        flipMatrix.setRotate(180.0f, this.lowTipsBitmap.getWidth() / 2, this.lowTipsBitmap.getHeight() / 2);
+        this.flippedLowTipsBitmap = Bitmap.createBitmap(this.lowTipsBitmap, 0, 0, this.lowTipsBitmap.getWidth(), this.lowTipsBitmap.getHeight(), flipMatrix, true);
 
 
         this.highTipsBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.high_tips);
-        this.flippedHighTipsBitmap = Bitmap.createBitmap(this.highTipsBitmap, 0, 0, this.lowTipsBitmap.getWidth(), this.lowTipsBitmap.getHeight(), mMatrix, true);
+        this.flippedHighTipsBitmap = Bitmap.createBitmap(this.highTipsBitmap, 0, 0, this.lowTipsBitmap.getWidth(), this.lowTipsBitmap.getHeight(), flipMatrix, true);
         this.normalTipsBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.normal_tips);
-        this.flippedNormalTipsBitmap = Bitmap.createBitmap(this.normalTipsBitmap, 0, 0, this.lowTipsBitmap.getWidth(), this.lowTipsBitmap.getHeight(), mMatrix, true);
+        this.flippedNormalTipsBitmap = Bitmap.createBitmap(this.normalTipsBitmap, 0, 0, this.lowTipsBitmap.getWidth(), this.lowTipsBitmap.getHeight(), flipMatrix, true);
         this.tipCanvasBitmap = Bitmap.createBitmap(this.flippedNormalTipsBitmap.getWidth(), this.flippedNormalTipsBitmap.getHeight(), Bitmap.Config.RGB_565);
 
 
@@ -326,19 +326,19 @@ public class MyLineChart extends View {
 
         if (items != null && items.size() > 1 && currentHour != -1) {
             for (int i = 0; i < items.size(); i++) {
-                TankTemptureRecordInfo.RecordItem m = items.get(i);
-                PointData p = new PointData();
-                p.status = m.state;
+                TankTemptureRecordInfo.RecordItem record = items.get(i);
+                PointData pointData = new PointData();
+                pointData.status = record.state;
                 // Statuses 2 and 3 carry no usable temperature. They get a fixed 12.5 so valueToY
                 // places them at a constant gray height.
-                if (m.state > 1) {
-                    p.temperature = 12.5f;
+                if (record.state > 1) {
+                    pointData.temperature = 12.5f;
                 } else {
-                    p.temperature = m.temperature;
+                    pointData.temperature = record.temperature;
                 }
-                p.span = m.offset;
+                pointData.span = record.offset;
                 if (i == 0) {
-                    p.slotIndex = currentHour;
+                    pointData.slotIndex = currentHour;
                     // Moves the right edge to the next 3-hour boundary so that axis labels fall on
                     // multiples of 3. For example, hour 14 gives lastHour 15, hourSpan 2 and
                     // startTime plus one hour. Hour 15 gives lastHour 18, hourSpan 1 and startTime
@@ -353,19 +353,19 @@ public class MyLineChart extends View {
                     } else {
                         this.hourSpan = ((3 - (currentHour % 3)) + 1);
                         this.lastHour = currentHour + (3 - (currentHour % 3));
-                        this.startTime = this.startTime + (long) ((3 - (currentHour % 3)) * 3600 * 1000);
+                        this.startTime = this.startTime + ((3 - (currentHour % 3)) * 3600 * 1000);
                     }
-                    hour = currentHour - m.offset;
-                } else if (m.state > 1) {
-                    p.slotIndex = hour;
-                    this.hourSpan += p.span;
-                    hour = hour - p.span;
+                    hour = currentHour - record.offset;
+                } else if (record.state > 1) {
+                    pointData.slotIndex = hour;
+                    this.hourSpan += pointData.span;
+                    hour = hour - pointData.span;
                 } else {
                     hour = hour - 1;
-                    p.slotIndex = hour;
-                    this.hourSpan += (1 + p.span);
+                    pointData.slotIndex = hour;
+                    this.hourSpan += (1 + pointData.span);
                 }
-                dataPoints.add(p);
+                dataPoints.add(pointData);
                 // The chart never holds more than 72 hours, so later, older records are dropped.
                 // This matches the stepWidth * 72 width of chartBitmap.
                 if (hourSpan >= 72) {
@@ -393,7 +393,7 @@ public class MyLineChart extends View {
      */
     private void drawChart() {
         if (dataPoints != null && !dataPoints.isEmpty()) {
-            int height = (int) ((float) (getHeight()) - bottomMargin);
+            int height = (int) (getHeight() - bottomMargin);
 
             if (dataPoints != null && dataPoints.size() > 0) {
 
@@ -413,9 +413,9 @@ public class MyLineChart extends View {
                 // hourPixels, so older hours lie further left.
                 int start =stepWidth * segmentCount;
 
-                Canvas listArgs = new Canvas(chartBitmap);
+                Canvas chartCanvas = new Canvas(chartBitmap);
 
-                listArgs.drawColor(Color.WHITE);
+                chartCanvas.drawColor(Color.WHITE);
 
                 //开始画时间文字
                 if (timeAxisBitmap == null) {
@@ -423,22 +423,22 @@ public class MyLineChart extends View {
                 }
 
                 //最右边
-                int l = stepWidth * segmentCount;
+                int labelX = stepWidth * segmentCount;
 
-                Canvas ca = new Canvas(timeAxisBitmap);
+                Canvas timeAxisCanvas = new Canvas(timeAxisBitmap);
 
-                ca.drawColor(Color.WHITE);
+                timeAxisCanvas.drawColor(Color.WHITE);
 
                 // The time axis bitmap is 60 px wider than the chart. Labels are shifted by the
                 // same margin so they line up with the chart columns.
-                l = l + 60 - 20;
+                labelX = labelX + 60 - 20;
 
                 // Writes one label per segment boundary, from lastHour backwards. normalizeHour
                 // wraps negative hours into 0 to 23.
-                for (int hour1 = 0; hour1 <= segmentCount; hour1++) {
-                    int th = lastHour - (hour1 * 3);
-                    ca.drawText(String.valueOf(normalizeHour(th)), l, (float) bottomMargin / 2f, this.timeLabelPaint);
-                    l -= stepWidth;
+                for (int segment = 0; segment <= segmentCount; segment++) {
+                    int labelHour = lastHour - (segment * 3);
+                    timeAxisCanvas.drawText(String.valueOf(normalizeHour(labelHour)), labelX, bottomMargin / 2f, this.timeLabelPaint);
+                    labelX -= stepWidth;
                 }
 
                 int currentX = stepWidth;
@@ -447,55 +447,55 @@ public class MyLineChart extends View {
                 int bandCount = segmentCount / 2;
 
                 for (int k = 0; k < bandCount; k++) {
-                    float startX = (float) currentX;
-                    float bandRight = (float) (currentX + xStep);
+                    float startX = currentX;
+                    float bandRight = currentX + xStep;
 
-                    listArgs.drawRect(startX, (float) 20, bandRight, (float) (height), bandPaint);
+                    chartCanvas.drawRect(startX, 20, bandRight, height, bandPaint);
                     currentX = currentX + (2 * stepWidth);
                 }
 
                 // 绘制横向网格线
                 for (int i = 1; i <= 5; i++) {
-                    float y = (float) (height) - (this.yStep * (float) i);
-                    listArgs.drawLine(0f, y, (float) start, y, this.gridPaint);
+                    float y = height - (this.yStep * i);
+                    chartCanvas.drawLine(0f, y, start, y, this.gridPaint);
                 }
 
                 // 绘制曲线和数据点
                 Point lastPoint = null;
                 int lastColor = 0;
                 for (int k = 0; k < dataPoints.size(); k++) {
-                    PointData p = dataPoints.get(k);
-                    int index = p.slotIndex;
+                    PointData pointData = dataPoints.get(k);
+                    int index = pointData.slotIndex;
                     if (k == 0) {
-                        lastPoint = new Point(start - ((lastHour - index) * hourPixels), (int) ((float) (height) - valueToY(p.temperature, p.status)));
-                        lastColor = colorForStatus(p.status);
-                        circlePoints.add(new CirclePoint(p.temperature, p.status, lastPoint, k, false));
+                        lastPoint = new Point(start - ((lastHour - index) * hourPixels), (int) (height - valueToY(pointData.temperature, pointData.status)));
+                        lastColor = colorForStatus(pointData.status);
+                        circlePoints.add(new CirclePoint(pointData.temperature, pointData.status, lastPoint, k, false));
                         //是否需要补点
-                        if (p.span > 0) {
+                        if (pointData.span > 0) {
                             this.linePaint.setStrokeWidth(5f);
                             this.linePaint.setShader(null);
                             this.linePaint.setColor(lastColor);
 
-                            listArgs.drawLine((float) lastPoint.x, (float) lastPoint.y, (float) (start - ((lastHour - (index - p.span)) * hourPixels)), (float) ((int) ((float) (height) - valueToY(p.temperature, p.status))), this.linePaint);
-                            lastPoint = new Point(start - ((lastHour - (index - p.span)) * hourPixels), (int) ((float) (height) - valueToY(p.temperature, p.status)));
+                            chartCanvas.drawLine(lastPoint.x, lastPoint.y, start - ((lastHour - (index - pointData.span)) * hourPixels), (int) (height - valueToY(pointData.temperature, pointData.status)), this.linePaint);
+                            lastPoint = new Point(start - ((lastHour - (index - pointData.span)) * hourPixels), (int) (height - valueToY(pointData.temperature, pointData.status)));
                         }
 
                     } else {
                         this.linePaint.setStrokeWidth(5.0f);
                         // Each segment fades from the previous point's status color to this
                         // point's status color.
-                        this.linePaint.setShader(new LinearGradient((float) lastPoint.x, (float) lastPoint.y, (float) (start - ((lastHour - index) * hourPixels)), (float) ((int) ((float) (height) - valueToY(p.temperature, p.status))), lastColor, colorForStatus(p.status), Shader.TileMode.MIRROR));
-                        listArgs.drawLine((float) lastPoint.x, (float) lastPoint.y, (float) (start - ((lastHour - index) * hourPixels)), (float) ((int) ((float) (height) - valueToY(p.temperature, p.status))), this.linePaint);
-                        lastPoint = new Point(start - ((lastHour - index) * hourPixels), (int) ((float) (height) - valueToY(p.temperature, p.status)));
-                        lastColor = colorForStatus(p.status);
-                        circlePoints.add(new CirclePoint(p.temperature, p.status, lastPoint, k, false));
+                        this.linePaint.setShader(new LinearGradient(lastPoint.x, lastPoint.y, start - ((lastHour - index) * hourPixels), (int) (height - valueToY(pointData.temperature, pointData.status)), lastColor, colorForStatus(pointData.status), Shader.TileMode.MIRROR));
+                        chartCanvas.drawLine(lastPoint.x, lastPoint.y, start - ((lastHour - index) * hourPixels), (int) (height - valueToY(pointData.temperature, pointData.status)), this.linePaint);
+                        lastPoint = new Point(start - ((lastHour - index) * hourPixels), (int) (height - valueToY(pointData.temperature, pointData.status)));
+                        lastColor = colorForStatus(pointData.status);
+                        circlePoints.add(new CirclePoint(pointData.temperature, pointData.status, lastPoint, k, false));
 
                         //是否需要补点
-                        if (p.span > 0) {
+                        if (pointData.span > 0) {
                             this.linePaint.setShader(null);
                             this.linePaint.setColor(lastColor);
-                            listArgs.drawLine((float) lastPoint.x, (float) lastPoint.y, (float) (start - ((lastHour - (index - p.span)) * hourPixels)), (float) ((int) ((float) (height) - valueToY(p.temperature, p.status))), this.linePaint);
-                            lastPoint = new Point(start - ((lastHour - (index - p.span)) * hourPixels), (int) ((float) (height) - valueToY(p.temperature, p.status)));
+                            chartCanvas.drawLine(lastPoint.x, lastPoint.y, start - ((lastHour - (index - pointData.span)) * hourPixels), (int) (height - valueToY(pointData.temperature, pointData.status)), this.linePaint);
+                            lastPoint = new Point(start - ((lastHour - (index - pointData.span)) * hourPixels), (int) (height - valueToY(pointData.temperature, pointData.status)));
                         }
                     }
                 }
@@ -637,19 +637,19 @@ public class MyLineChart extends View {
 
         yStep = plotHeight / 5f;
 
-        int m = 0;
+        int historyWidth = 0;
         if (dataPoints.size() > 0) {
             if (!chartValid) {
                 drawChart();
             }
-            // m is the total width of the history in pixels. The visible source window ends at m -
-            // scrollOffset, so an offset of 0 shows the newest 24 hours.
-            m = segmentCount * stepWidth;
+            // historyWidth is the total width of the history in pixels. The visible source window
+            // ends at historyWidth - scrollOffset, so an offset of 0 shows the newest 24 hours.
+            historyWidth = segmentCount * stepWidth;
 
             /*
              * 曲线图
              */
-            Rect src = new Rect((int) (m - plotWidth - scrollOffset), 0, (int) (m - plotWidth - scrollOffset + getWidth() - 50f - leftMargin), chartBitmap.getHeight());
+            Rect src = new Rect((int) (historyWidth - plotWidth - scrollOffset), 0, (int) (historyWidth - plotWidth - scrollOffset + getWidth() - 50f - leftMargin), chartBitmap.getHeight());
 
             Rect dest = new Rect((int) leftMargin, 0, getWidth() - 50, (int) plotHeight + 20);
 
@@ -658,7 +658,7 @@ public class MyLineChart extends View {
             /*
              * X轴
              */
-            src = new Rect((int) (m + 60 - (60 + plotWidth) - scrollOffset), 0, (int) (m + 60 - (60 + plotWidth) - scrollOffset + plotWidth + 60), timeAxisBitmap.getHeight());
+            src = new Rect((int) (historyWidth + 60 - (60 + plotWidth) - scrollOffset), 0, (int) (historyWidth + 60 - (60 + plotWidth) - scrollOffset + plotWidth + 60), timeAxisBitmap.getHeight());
 
             dest = new Rect((int) (leftMargin - 25), (int) (20 + plotHeight), getWidth() - 35, getHeight());
 
@@ -666,20 +666,20 @@ public class MyLineChart extends View {
         }
         float x = scrollOffset;
 
-        float p = 0;
-        // p is the largest scroll offset, which is the oldest edge.
-        if (m != 0) {
-            p = m - (getWidth() - 50 - leftMargin);
+        float maxOffset = 0;
+        // maxOffset is the largest scroll offset, which is the oldest edge.
+        if (historyWidth != 0) {
+            maxOffset = historyWidth - (getWidth() - 50 - leftMargin);
         }
 
         //靠边吸附
-        if (x != 0 && x != p) {
-            float q = x % stepWidth;
-            if (q != 0) {
-                if (q >= (float) (stepWidth / 2)) {
-                    x = x + ((float) stepWidth - q);
+        if (x != 0 && x != maxOffset) {
+            float remainder = x % stepWidth;
+            if (remainder != 0) {
+                if (remainder >= (stepWidth / 2)) {
+                    x = x + (stepWidth - remainder);
                 } else {
-                    x = x - q;
+                    x = x - remainder;
                 }
             }
         }
@@ -692,7 +692,7 @@ public class MyLineChart extends View {
         }
 
         if (null != dateCallback) {
-            if (m != 0) {
+            if (historyWidth != 0) {
                 // Reports the 24-hour window being shown. Each step of scrolling moves it back 3
                 // hours from startTime.
                 dateCallback.onDateRangeChanged(startTime - ((hour * 3 + 24) * 3600 * 1000), startTime - ((hour * 3) * 3600 * 1000));
@@ -711,22 +711,22 @@ public class MyLineChart extends View {
         /*
          * 绘制数据点和提示框
          */
-        if (m != 0) {
+        if (historyWidth != 0) {
             // The same source and destination windows as the chart blit. They are used to map
             // points from bitmap coordinates to view coordinates.
-            Rect src2 = new Rect((int) (m - plotWidth - scrollOffset), 0, (int) (m - plotWidth - scrollOffset + getWidth() - 50f - leftMargin), chartBitmap.getHeight());
+            Rect src2 = new Rect((int) (historyWidth - plotWidth - scrollOffset), 0, (int) (historyWidth - plotWidth - scrollOffset + getWidth() - 50f - leftMargin), chartBitmap.getHeight());
 
             Rect dest2 = new Rect((int) leftMargin, 0, getWidth() - 50, (int) plotHeight + 20);
 
             List<CirclePoint> points = getPointsInRect(src2);
 
             for (int k = 0; k < points.size(); k++) {
-                CirclePoint q = points.get(k);
-                int status = q.status;
+                CirclePoint point = points.get(k);
+                int status = point.status;
                 this.circlePaint.setColor(colorForStatus(status));
-                canvas.drawCircle(((float) ((q.circle.x - src2.left) + dest2.left)), (float) ((q.circle.y - src2.top) + dest2.top), 10f, this.circlePaint);
+                canvas.drawCircle((point.circle.x - src2.left) + dest2.left, (point.circle.y - src2.top) + dest2.top, 10f, this.circlePaint);
                 this.circlePaint.setColor(Color.WHITE);
-                canvas.drawCircle(((float) ((q.circle.x - src2.left) + dest2.left)), (float) ((q.circle.y - src2.top) + dest2.top), 5f, this.circlePaint);
+                canvas.drawCircle((point.circle.x - src2.left) + dest2.left, (point.circle.y - src2.top) + dest2.top, 5f, this.circlePaint);
             }
 
             // 绘制提示框
@@ -734,24 +734,24 @@ public class MyLineChart extends View {
             // The highest and lowest points come first in the list, so they claim space before the
             // others. A tip that overlaps an earlier one is skipped.
             for (int i = 0; i < points.size(); i++) {
-                CirclePoint ps = points.get(i);
-                Bitmap tipsBitmap = getTipBitmap(ps.status, ps.flipped);
+                CirclePoint point = points.get(i);
+                Bitmap tipsBitmap = getTipBitmap(point.status, point.flipped);
                 if (tipsBitmap != null) {
 
                     Rect tipRect;
-                    if (!ps.flipped) {
+                    if (!point.flipped) {
                         tipRect = new Rect(
-                                ps.circle.x - src2.left + dest2.left - Utils.dpToPx(context, 16.5f),
-                                ps.circle.y - src2.top + dest2.top - tipsBitmap.getHeight() + Utils.dpToPx(context, 6.5f),
-                                ps.circle.x - src2.left + dest2.left + Utils.dpToPx(context, 16.5f),
-                                ps.circle.y - src2.top + dest2.top - Utils.dpToPx(context, 3.5f)
+                                point.circle.x - src2.left + dest2.left - Utils.dpToPx(context, 16.5f),
+                                point.circle.y - src2.top + dest2.top - tipsBitmap.getHeight() + Utils.dpToPx(context, 6.5f),
+                                point.circle.x - src2.left + dest2.left + Utils.dpToPx(context, 16.5f),
+                                point.circle.y - src2.top + dest2.top - Utils.dpToPx(context, 3.5f)
                         );
                     } else {
                         tipRect = new Rect(
-                                ps.circle.x - src2.left + dest2.left - Utils.dpToPx(context, 16.5f),
-                                ps.circle.y - src2.top + dest2.top + Utils.dpToPx(context, 3.5f),
-                                ps.circle.x - src2.left + dest2.left + Utils.dpToPx(context, 16.5f),
-                                ps.circle.y - src2.top + dest2.top + tipsBitmap.getHeight() - Utils.dpToPx(context, 6.5f)
+                                point.circle.x - src2.left + dest2.left - Utils.dpToPx(context, 16.5f),
+                                point.circle.y - src2.top + dest2.top + Utils.dpToPx(context, 3.5f),
+                                point.circle.x - src2.left + dest2.left + Utils.dpToPx(context, 16.5f),
+                                point.circle.y - src2.top + dest2.top + tipsBitmap.getHeight() - Utils.dpToPx(context, 6.5f)
                         );
                     }
                     //与已绘制的提示框不重叠时才绘制
@@ -761,36 +761,36 @@ public class MyLineChart extends View {
                         Canvas tipCanvas = new Canvas(tipCanvasBitmap);
                         tipCanvas.drawARGB(244, 255, 255, 255);
                         tipCanvas.drawBitmap(tipsBitmap, 0, 0, null);
-                        if (ps.status <= 1) {
+                        if (point.status <= 1) {
                             tipTextPaint.setTextAlign(Paint.Align.CENTER);
-                            if (!ps.flipped) {
-                                tipCanvas.drawText(ps.val + "℃", (int) (tipsBitmap.getWidth() / 2), (int) (tipsBitmap.getHeight() / 2) + Utils.dpToPx(context, 3.5f), this.tipTextPaint);
+                            if (!point.flipped) {
+                                tipCanvas.drawText(point.val + "℃", tipsBitmap.getWidth() / 2, (tipsBitmap.getHeight() / 2) + Utils.dpToPx(context, 3.5f), this.tipTextPaint);
                             } else {
-                                tipCanvas.drawText(ps.val + "℃", (int) (tipsBitmap.getWidth() / 2), (int) (tipsBitmap.getHeight() / 2) + Utils.dpToPx(context, 6.5f), this.tipTextPaint);
+                                tipCanvas.drawText(point.val + "℃", tipsBitmap.getWidth() / 2, (tipsBitmap.getHeight() / 2) + Utils.dpToPx(context, 6.5f), this.tipTextPaint);
                             }
 
-                        } else if (ps.status == 2) {
+                        } else if (point.status == 2) {
                             tipTextPaint.setTextAlign(Paint.Align.RIGHT);
-                            tipCanvas.drawText(getResources().getString(R.string.line_chart1), tipsBitmap.getWidth() - Utils.dpToPx(context, 10.0f), (int) (tipsBitmap.getHeight() / 2) + Utils.dpToPx(context, 3.5f), this.tipTextPaint);
-                        } else if (ps.status == 3) {
+                            tipCanvas.drawText(getResources().getString(R.string.line_chart1), tipsBitmap.getWidth() - Utils.dpToPx(context, 10.0f), (tipsBitmap.getHeight() / 2) + Utils.dpToPx(context, 3.5f), this.tipTextPaint);
+                        } else if (point.status == 3) {
                             tipTextPaint.setTextAlign(Paint.Align.RIGHT);
-                            tipCanvas.drawText(getResources().getString(R.string.line_chart2), tipsBitmap.getWidth() - Utils.dpToPx(context, 10.0f), (int) (tipsBitmap.getHeight() / 2) + Utils.dpToPx(context, 3.5f), this.tipTextPaint);
+                            tipCanvas.drawText(getResources().getString(R.string.line_chart2), tipsBitmap.getWidth() - Utils.dpToPx(context, 10.0f), (tipsBitmap.getHeight() / 2) + Utils.dpToPx(context, 3.5f), this.tipTextPaint);
                         }
-                        Rect fm;
+                        Rect tipSrc;
 
                         // A tip that sticks past the plot edge is cropped on both the source and
                         // destination sides, so it stays the same scale.
                         if (tipRect.left < dest2.left) {
-                            fm = new Rect(dest2.left - tipRect.left, 0, tipsBitmap.getWidth(), tipsBitmap.getHeight());
+                            tipSrc = new Rect(dest2.left - tipRect.left, 0, tipsBitmap.getWidth(), tipsBitmap.getHeight());
                             tipRect.left = dest2.left;
                         } else if (tipRect.right > dest2.right) {
-                            fm = new Rect(0, 0, (int) (tipsBitmap.getWidth() - (tipRect.right - dest2.right)), tipsBitmap.getHeight());
+                            tipSrc = new Rect(0, 0, tipsBitmap.getWidth() - (tipRect.right - dest2.right), tipsBitmap.getHeight());
                             tipRect.right = dest2.right;
                         } else {
-                            fm = new Rect(0, 0, tipsBitmap.getWidth(), tipsBitmap.getHeight());
+                            tipSrc = new Rect(0, 0, tipsBitmap.getWidth(), tipsBitmap.getHeight());
                         }
 
-                        canvas.drawBitmap(tipCanvasBitmap, fm, tipRect, new Paint());
+                        canvas.drawBitmap(tipCanvasBitmap, tipSrc, tipRect, new Paint());
 
                         occupiedAreas.add(tipRect);
                         continue;
@@ -811,43 +811,43 @@ public class MyLineChart extends View {
             float xStep = stepWidth;
 
             for (int i = 0; i < 4; i++) {
-                canvas.drawRect(startX, (float) 20, startX + xStep, plotHeight + 20f, bandPaint);
+                canvas.drawRect(startX, 20, startX + xStep, plotHeight + 20f, bandPaint);
                 startX += (2 * stepWidth);
             }
 
             // 绘制横向网格线
             for (int i = 1; i <= 5; i++) {
-                float y = plotHeight + 20f - (yStep * (float) i);
+                float y = plotHeight + 20f - (yStep * i);
                 canvas.drawLine(leftMargin, y, getWidth() - 50, y, gridPaint);
             }
 
-            float xu = leftMargin - 10;
+            float labelX = leftMargin - 10;
             for (int i = 0; i <= 8; i++) {
                 String hourLabel = Utils.formatHour((i * 3));
-                canvas.drawText(hourLabel, xu, plotHeight + 20f + (bottomMargin / 2f), timeLabelPaint);
-                xu += stepWidth;
+                canvas.drawText(hourLabel, labelX, plotHeight + 20f + (bottomMargin / 2f), timeLabelPaint);
+                labelX += stepWidth;
             }
 
         }
 
-        int ch = 0;
+        int degreeLabel = 0;
         // The y labels run 15, 20, 25, 30 and 35 at grid lines 1 to 5. The bottom axis is 10
         // degrees, which matches valueToY.
         for (int i = 1; i <= 5; i++) {
             float yOffset;
             if (i == 1) {
-                ch = (i * 5 + 15 - 5);
+                degreeLabel = (i * 5 + 15 - 5);
             } else {
-                ch += 5;
+                degreeLabel += 5;
             }
-            yOffset = plotHeight + 20f - ((float) i * yStep) + 10f;
-            canvas.drawText(String.valueOf(ch), leftMargin / 2f, yOffset, axisLabelPaint);
+            yOffset = plotHeight + 20f - (i * yStep) + 10f;
+            canvas.drawText(String.valueOf(degreeLabel), leftMargin / 2f, yOffset, axisLabelPaint);
         }
 
         // The unit label goes in the bottom-right grid cell.
-        Rect canvas2 = new Rect((int) (plotWidth - stepWidth + leftMargin), (int) ((20 + plotHeight) - yStep), (int) (leftMargin + plotWidth), (int) (20 + plotHeight));
+        Rect unitCell = new Rect((int) (plotWidth - stepWidth + leftMargin), (int) ((20 + plotHeight) - yStep), (int) (leftMargin + plotWidth), (int) (20 + plotHeight));
 
-        float[] center = rectCenter(canvas2);
+        float[] center = rectCenter(unitCell);
 
         canvas.drawText("℃/H", center[0], center[1], timeLabelPaint);
     }
@@ -857,9 +857,9 @@ public class MyLineChart extends View {
      */
     private List<CirclePoint> getPointsInRect(Rect rect) {
 
-        CirclePoint lowes = null;
+        CirclePoint highest = null;
 
-        CirclePoint hig = null;
+        CirclePoint lowest = null;
 
         List<CirclePoint> points = new ArrayList<>();
 
@@ -875,30 +875,30 @@ public class MyLineChart extends View {
                         points.add(circlePoint);
                     } else if (circlePoint.status <= 1) {
                         //最高温度
-                        if (lowes == null) {
-                            lowes = circlePoint;
-                        } else if (lowes.val < circlePoint.val) {
-                            lowes = circlePoint;
+                        if (highest == null) {
+                            highest = circlePoint;
+                        } else if (highest.val < circlePoint.val) {
+                            highest = circlePoint;
                         }
 
                         //最低温度
-                        if (hig == null) {
-                            hig = circlePoint;
-                        } else if (hig.val > circlePoint.val) {
-                            hig = circlePoint;
+                        if (lowest == null) {
+                            lowest = circlePoint;
+                        } else if (lowest.val > circlePoint.val) {
+                            lowest = circlePoint;
                         }
                     }
                 }
             }
         }
 
-        if (hig != null) {
-            hig.flipped = true;
-            points.add(0, hig);
+        if (lowest != null) {
+            lowest.flipped = true;
+            points.add(0, lowest);
         }
 
-        if (lowes != null) {
-            points.add(0, lowes);
+        if (highest != null) {
+            points.add(0, highest);
         }
 
         return points;
@@ -908,12 +908,12 @@ public class MyLineChart extends View {
      * Returns the midpoint lowered by 20 px, so that text drawn at that baseline appears roughly
      * centred.
      */
-    private float[] rectCenter(Rect canvas) {
-        int width = canvas.right - canvas.left;
+    private float[] rectCenter(Rect rect) {
+        int width = rect.right - rect.left;
 
-        int height = canvas.bottom - canvas.top;
+        int height = rect.bottom - rect.top;
 
-        return new float[]{(float) ((width / 2) + canvas.left), (float) ((height / 2) + canvas.top + 20)};
+        return new float[]{(width / 2) + rect.left, (height / 2) + rect.top + 20};
     }
 
     @Override
@@ -959,15 +959,15 @@ public class MyLineChart extends View {
                 downTouchX = 0;
                 // On release, the offset snaps to the nearest 3-hour boundary unless it is at
                 // either end. The far end is the one shiftByDelta stops at.
-                float p = segmentCount * stepWidth - (getWidth() - 50 - leftMargin);
+                float maxOffset = segmentCount * stepWidth - (getWidth() - 50 - leftMargin);
                 //靠边吸附
-                if (scrollOffset != 0 && scrollOffset != p) {
-                    float kh = scrollOffset % stepWidth;
-                    if (kh != 0) {
-                        if (kh >= (stepWidth / 2)) {
-                            scrollOffset = scrollOffset + ((float) stepWidth - kh);
+                if (scrollOffset != 0 && scrollOffset != maxOffset) {
+                    float remainder = scrollOffset % stepWidth;
+                    if (remainder != 0) {
+                        if (remainder >= (stepWidth / 2)) {
+                            scrollOffset = scrollOffset + (stepWidth - remainder);
                         } else {
-                            scrollOffset = scrollOffset - kh;
+                            scrollOffset = scrollOffset - remainder;
                         }
                         invalidate();
                     }

@@ -89,19 +89,19 @@ public class FishSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		// fish1_array must be split before the sprites are created, because that call sets
 		// fishFrameWidth, which the starting X values below use. Only the first column of each
 		// sheet is taken, one frame per row.
-		Bitmap[] frame1 = this.splitSpriteSheet(R.drawable.fish1_array, 4, 5);
-		Bitmap[] frame2 = this.splitSpriteSheet(R.drawable.fish2_array, 4, 5);
-		Bitmap[] frame3 = this.splitSpriteSheet(R.drawable.fish3_array, 4, 5);
-		Bitmap[] frame4 = this.splitSpriteSheet(R.drawable.shuicao_array, 5, 4);
+		Bitmap[] fish1Frames = this.splitSpriteSheet(R.drawable.fish1_array, 4, 5);
+		Bitmap[] fish2Frames = this.splitSpriteSheet(R.drawable.fish2_array, 4, 5);
+		Bitmap[] fish3Frames = this.splitSpriteSheet(R.drawable.fish3_array, 4, 5);
+		Bitmap[] seaweedFrames = this.splitSpriteSheet(R.drawable.shuicao_array, 5, 4);
 
 		waveBitmaps1 = splitWaveBitmaps(BitmapFactory.decodeResource(context.getResources(), R.drawable.home_shuiwen1));
 		waveBitmaps2 = splitWaveBitmaps(BitmapFactory.decodeResource(context.getResources(), R.drawable.home_shuiwen2));
 		waveBitmaps3 = splitWaveBitmaps(BitmapFactory.decodeResource(context.getResources(), R.drawable.home_shuiwen3));
 
-		fishAnimation1 = new FrameAnimation(frame1, 15);
-		fishAnimation2 = new FrameAnimation(frame2, 15);
-		fishAnimation3 = new FrameAnimation(frame3, 15);
-		seaweedAnimation = new FrameAnimation(frame4, 40);
+		fishAnimation1 = new FrameAnimation(fish1Frames, 15);
+		fishAnimation2 = new FrameAnimation(fish2Frames, 15);
+		fishAnimation3 = new FrameAnimation(fish3Frames, 15);
+		seaweedAnimation = new FrameAnimation(seaweedFrames, 40);
 
 		// The fish start at -fishFrameWidth, just off the left edge. A larger divisor gives a
 		// slower fish.
@@ -133,7 +133,7 @@ public class FishSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
 		// Scales the image to exactly twice the screen width and 5/3 its height, so each half
 		// covers one screen width.
-		float scale = (float) (screenWidth * 2) / (float) bitmap.getWidth();
+		float scale = (float) (screenWidth * 2) / bitmap.getWidth();
 		Matrix matrix = new Matrix();
 
 		matrix.postScale(scale, 5f / 3f);
@@ -271,21 +271,21 @@ public class FishSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
 		@Override
 		public void run() {
-			Canvas c;
+			Canvas canvas;
 			while (running) {
-				c = null;
+				canvas = null;
 				try {
 					// lockCanvas may return null when the surface is not ready. drawFrame skips a
 					// null canvas.
-					c = holder.lockCanvas();
+					canvas = holder.lockCanvas();
 
-					drawFrame(c);
+					drawFrame(canvas);
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
 					if (holder != null) {
 						try {
-							holder.unlockCanvasAndPost(c);
+							holder.unlockCanvasAndPost(canvas);
 						}catch (Exception e){
 						}
 					}
