@@ -54,7 +54,7 @@ public class TempTureHistoryActivity extends BaseActivity {
                 finish();
             }
         });
-        toolbar.setTitleTextColor(0xffffffff);
+        toolbar.setTitleTextColor(Color.WHITE);
     }
 
     @Override

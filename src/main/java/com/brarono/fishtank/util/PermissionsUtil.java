@@ -3,6 +3,7 @@ package com.brarono.fishtank.util;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -142,7 +143,7 @@ public class PermissionsUtil {
     public static boolean checkAndMarkFirstRun(Activity mActivity) {
         // Uses the "config" file, which is separate from the "fishtank" file used by
         // SharedPreferencesUtils, so each keeps its own first_run flag.
-        SharedPreferences sp = mActivity.getSharedPreferences("config", 0);
+        SharedPreferences sp = mActivity.getSharedPreferences("config", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         boolean isFirstRun = sp.getBoolean("first_run", true);
         if (isFirstRun) {

@@ -1,5 +1,6 @@
 package com.brarono.fishtank.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.brarono.fishtank.MyApp;
@@ -22,7 +23,7 @@ public class SharedPreferencesUtils {
     }
 
     public SharedPreferencesUtils() {
-        preferences = MyApp.getInstance().getSharedPreferences("fishtank", 0);
+        preferences = MyApp.getInstance().getSharedPreferences("fishtank", Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
 

@@ -28,7 +28,7 @@ public class StatusBarUtil {
             from = 0,
             to = 1
     ) float alpha) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(withAlpha(color, alpha));
@@ -37,10 +37,10 @@ public class StatusBarUtil {
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             window.getDecorView().setSystemUiVisibility(systemUiVisibility);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             applyStatusBarToGroup((ViewGroup) window.getDecorView(), color, alpha);
-        } else if (Build.VERSION.SDK_INT >= 19 && Build
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build
                 .VERSION
                 .SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             int systemUiVisibility = window.getDecorView().getSystemUiVisibility();
@@ -52,7 +52,7 @@ public class StatusBarUtil {
     }
 
     public static void addStatusBarPadding(Context context, View view) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ViewGroup.LayoutParams params = view.getLayoutParams();
             // Only a fixed positive height is grown; MATCH_PARENT and WRAP_CONTENT are negative
             // and are left as they are.
@@ -72,7 +72,7 @@ public class StatusBarUtil {
             from = 0.0D,
             to = 1.0D
     ) float alpha) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int translucentColor = withAlpha(color, alpha);
             // android.R.id.custom tags the fake status bar view so repeat calls recolor it instead
             // of adding another one.
@@ -84,7 +84,7 @@ public class StatusBarUtil {
                     coloredStatusBar.setId(android.R.id.custom);
                     viewGroup.addView(
                             coloredStatusBar,
-                            new ViewGroup.LayoutParams(-1,
+                            new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                     getStatusBarHeight(viewGroup.getContext())
                             )
                     );

@@ -55,7 +55,7 @@ public class Utils {
 	}
 
 	public static boolean isAtLeastLollipop() {
-		return Build.VERSION.SDK_INT >= 21;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 	}
 
 	public static int lowNibble(byte b) {
