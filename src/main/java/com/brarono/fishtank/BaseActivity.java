@@ -166,9 +166,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 
                 BleQueueMessage msg = (BleQueueMessage) intent.getSerializableExtra("send_msg_key");
-                boolean statusRequired = intent.getBooleanExtra("send_msg_bool_key", false);
+                boolean success = intent.getBooleanExtra("send_msg_bool_key", false);
                 if (bluetoothService != null && !bluetoothService.suspended && !bluetoothService.resetPending) {
-                    sendBleMessage(msg, statusRequired);
+                    sendBleMessage(msg, success);
                 }
 
 
@@ -207,7 +207,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     };
 
 
-    public abstract void sendBleMessage(BleQueueMessage msg, boolean statusRequired);
+    public abstract void sendBleMessage(BleQueueMessage msg, boolean success);
 
 
     public abstract void onDeviceFound(BluetoothLeDevice device);

@@ -73,7 +73,7 @@ public class AboutAppActivity extends BaseActivity {
     }
 
     @Override
-    public void sendBleMessage(BleQueueMessage queueMessage, boolean needSave) {
+    public void sendBleMessage(BleQueueMessage queueMessage, boolean success) {
 
     }
 

@@ -189,9 +189,9 @@ public class DeviceListActivity extends BaseActivity {
             }
         }, new DeviceListAdapter.ItemTouchListener() {
             @Override
-            public void onRightMenuClick(int position, BleFindEntity entity) {
+            public void onRightMenuClick(int section, BleFindEntity entity) {
                 if (entity != null) {
-                    if (position == 0) {
+                    if (section == 0) {
                         myDevices.devices.remove(entity.getMac());
                         MyApp.getInstance().deleteBleDevice(entity.getMac());
                         adapter.notifyDataSetChanged();
@@ -281,7 +281,7 @@ public class DeviceListActivity extends BaseActivity {
     }
 
     @Override
-    public void sendBleMessage(BleQueueMessage message, boolean needSave) {
+    public void sendBleMessage(BleQueueMessage message, boolean success) {
 
     }
 

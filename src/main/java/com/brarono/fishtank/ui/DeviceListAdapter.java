@@ -34,7 +34,7 @@ public class DeviceListAdapter extends SectionedRecyclerViewAdapter<DeviceListAd
     private ItemTouchListener itemTouchListener;
 
     public interface ItemTouchListener {
-        void onRightMenuClick(int position, BleFindEntity item);
+        void onRightMenuClick(int section, BleFindEntity item);
     }
 
 
@@ -62,7 +62,7 @@ public class DeviceListAdapter extends SectionedRecyclerViewAdapter<DeviceListAd
     }
 
     @Override
-    protected boolean hasHeader(int section) {
+    protected boolean hasFooterInSection(int section) {
         // The base class adds a footer slot when this is true (the header slot is always there), so
         // false keeps every section without a footer.
         return false;
@@ -89,12 +89,12 @@ public class DeviceListAdapter extends SectionedRecyclerViewAdapter<DeviceListAd
     }
 
     @Override
-    protected void onBindFooterViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindFooterViewHolder(RecyclerView.ViewHolder holder, int section) {
     }
 
     @Override
     protected void onBindHeaderViewHolder(SectionHeadViewHolder holder, int section) {
-        ((SectionHeadViewHolder) holder).title.setText(deviceList.get(section).address);
+        holder.title.setText(deviceList.get(section).title);
     }
 
     /**

@@ -60,7 +60,7 @@ public class LoadingActivity extends BaseActivity implements ActivityCompat.OnRe
     /**
      * Used to run the first permission and version step 500 ms after onCreate.
      */
-    private MyHandler handler2 = new MyHandler();
+    private MyHandler startHandler = new MyHandler();
 
     @Override
     protected void initView() {
@@ -177,8 +177,7 @@ public class LoadingActivity extends BaseActivity implements ActivityCompat.OnRe
      * Creates the intent that opens the home screen.
      */
     private Intent createHomeIntent() {
-        Intent i = new Intent(this, HomeActivity.class);
-        return i;
+        return new Intent(this, HomeActivity.class);
     }
 
     @Override
@@ -188,9 +187,8 @@ public class LoadingActivity extends BaseActivity implements ActivityCompat.OnRe
         // go to the base class.
         if (requestCode == 1) {
             if (PermissionsUtil.allGranted(grantResults)) {
-                // hasLaunchedBefore holds the value of isFirstRun(). When it is false the check
-                // runs at once, and otherwise the user must tap next.
-                if (!hasLaunchedBefore) {
+                // On the first run the user must tap next; otherwise the check runs at once.
+                if (!firstRun) {
                     checkVersion();
                 } else {
                     nextBtn.setVisibility(View.VISIBLE);
@@ -210,7 +208,7 @@ public class LoadingActivity extends BaseActivity implements ActivityCompat.OnRe
         // granted. The permission state is checked again here rather than taken from resultCode.
         if (requestCode == 2) {
             if ((PermissionsUtil.hasAllPermissions(this))) {
-                if (!hasLaunchedBefore) {
+                if (!firstRun) {
                     checkVersion();
                 } else {
                     nextBtn.setVisibility(View.VISIBLE);
@@ -223,7 +221,7 @@ public class LoadingActivity extends BaseActivity implements ActivityCompat.OnRe
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private boolean hasLaunchedBefore = false;
+    private boolean firstRun = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -237,12 +235,11 @@ public class LoadingActivity extends BaseActivity implements ActivityCompat.OnRe
         } else {
             SharedPreferencesUtils.getInstance().setSabbio(false);
         }
-        // The name and the source are reversed. The value comes from isFirstRun() and controls
-        // whether the next button is shown or the check runs on its own.
-        hasLaunchedBefore = SharedPreferencesUtils.getInstance().isFirstRun();
+        // Controls whether the next button is shown or the check runs on its own.
+        firstRun = SharedPreferencesUtils.getInstance().isFirstRun();
         MyBluetoothUtils.enableBluetooth();
         // The first step is delayed 500 ms, after the call to enable Bluetooth.
-        handler2.sendEmptyMessageDelayed(0, 500);
+        startHandler.sendEmptyMessageDelayed(0, 500);
     }
 
     @Override
@@ -256,7 +253,7 @@ public class LoadingActivity extends BaseActivity implements ActivityCompat.OnRe
     }
 
     @Override
-    public void sendBleMessage(BleQueueMessage queueMessage, boolean showLoading) {
+    public void sendBleMessage(BleQueueMessage queueMessage, boolean success) {
 
     }
 
@@ -301,14 +298,14 @@ public class LoadingActivity extends BaseActivity implements ActivityCompat.OnRe
                     // pre-Lollipop devices permissions are not requested.
                     if (Utils.isAtLeastLollipop()) {
                         if (PermissionsUtil.requestPermissionsIfNeeded(LoadingActivity.this)) {
-                            if (!hasLaunchedBefore) {
+                            if (!firstRun) {
                                 checkVersion();
                             } else {
                                 nextBtn.setVisibility(View.VISIBLE);
                             }
                         }
                     } else {
-                        if (!hasLaunchedBefore) {
+                        if (!firstRun) {
                             checkVersion();
                         } else {
                             nextBtn.setVisibility(View.VISIBLE);

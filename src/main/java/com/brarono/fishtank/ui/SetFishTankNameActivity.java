@@ -141,10 +141,10 @@ public class SetFishTankNameActivity extends BaseActivity {
     }
 
     @Override
-    public void showConnectDialog(boolean isAutoConnect, String message) {
+    public void showConnectDialog(boolean show, String message) {
 
         if (active)
-            if (isAutoConnect)
+            if (show)
                 showLoadingDialog(message);
             else
                 dismissLoadingDialog();

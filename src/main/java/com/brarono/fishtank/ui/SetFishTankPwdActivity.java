@@ -116,10 +116,10 @@ public class SetFishTankPwdActivity extends BaseActivity {
     }
 
     @Override
-    public void showConnectDialog(boolean isAutoConnect, String message) {
+    public void showConnectDialog(boolean show, String message) {
 
         if (active)
-            if (isAutoConnect)
+            if (show)
                 showLoadingDialog(message);
             else
                 dismissLoadingDialog();
@@ -149,7 +149,7 @@ public class SetFishTankPwdActivity extends BaseActivity {
      * Removes every character outside a-z, A-Z and 0-9, for example "ab-1 2" becomes "ab12". Null
      * or empty input gives "".
      */
-    public static String indexOfFeedTime(String string) {
+    public static String filterAlphanumeric(String string) {
 
         if (TextUtils.isEmpty(string))
             return "";
@@ -175,14 +175,14 @@ public class SetFishTankPwdActivity extends BaseActivity {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             String string = viewInput.getText().toString();
             try {
-                String s1 = indexOfFeedTime(string);
+                String filtered = filterAlphanumeric(string);
                 // setText fires this watcher again; the equality check stops the loop once the
                 // text is already clean.
-                if (!string.equals(s1)) {
-                    viewInput.setText(s1);
+                if (!string.equals(filtered)) {
+                    viewInput.setText(filtered);
                     // Puts the cursor at the end, since setText would otherwise move it to the
                     // start.
-                    viewInput.setSelection(s1.length());
+                    viewInput.setSelection(filtered.length());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

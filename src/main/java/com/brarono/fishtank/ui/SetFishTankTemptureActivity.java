@@ -90,18 +90,18 @@ public class SetFishTankTemptureActivity extends BaseActivity {
                 // A value without a dot throws here and leaves the defaults.
                 String[] strs = savedTemperature.split("\\.");
 
-                int s1 = Integer.parseInt(strs[0]);
-                if (s1 > 30)
-                    s1 = 30;
-                if (s1 < 15)
-                    s1 = 15;
+                int degrees = Integer.parseInt(strs[0]);
+                if (degrees > 30)
+                    degrees = 30;
+                if (degrees < 15)
+                    degrees = 15;
                 // After the value is clamped to 15..30 this index falls in 0..15.
-                position1 = s1 - 15;
+                position1 = degrees - 15;
                 // The decimal digit is used directly as an index into the 0..9 list; an unclamped
                 // digit above 9 goes straight to the picker.
                 position2 = Integer.parseInt(strs[1]);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
 
@@ -191,10 +191,10 @@ public class SetFishTankTemptureActivity extends BaseActivity {
     }
 
     @Override
-    public void showConnectDialog(boolean isAutoConnect, String message) {
+    public void showConnectDialog(boolean show, String message) {
 
         if (active)
-            if (isAutoConnect)
+            if (show)
                 showLoadingDialog(message);
             else
                 dismissLoadingDialog();

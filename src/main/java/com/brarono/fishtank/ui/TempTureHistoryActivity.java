@@ -86,7 +86,7 @@ public class TempTureHistoryActivity extends BaseActivity {
     }
 
     @Override
-    public void sendBleMessage(BleQueueMessage msg, boolean resume) {
+    public void sendBleMessage(BleQueueMessage msg, boolean success) {
 
     }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 /**
  * Flattens sections into one position list: each section takes a header slot, then its items, then
- * one extra slot flagged as footer when hasHeader is true. Lookups read precomputed arrays, so
+ * one extra slot flagged as footer when hasFooterInSection is true. Lookups read precomputed arrays, so
  * they cost O(1) per position.
  */
 public abstract class SectionedRecyclerViewAdapter
@@ -51,7 +51,7 @@ public abstract class SectionedRecyclerViewAdapter
 
     /**
      * Each section adds its items plus one slot that is always present, plus one more when
-     * hasHeader is true. Example: 2 sections with 3 and 0 items, only the first with hasHeader,
+     * hasFooterInSection is true. Example: 2 sections with 3 and 0 items, only the first with hasFooterInSection,
      * give 3+1+1 + 0+1 = 6.
      */
     private int computeItemCount() {
@@ -59,7 +59,7 @@ public abstract class SectionedRecyclerViewAdapter
         int nSection = getSectionCount();
         for (int iSec = 0; iSec < nSection; iSec++) {
             itemCount += getItemCountForSection(iSec) + 1;
-            if (hasHeader(iSec)) {
+            if (hasFooterInSection(iSec)) {
                 itemCount++;
             }
         }
@@ -83,7 +83,7 @@ public abstract class SectionedRecyclerViewAdapter
                 posIncluesHeaderFooter++;
             }
             // footer
-            if (hasHeader(iSec)) {
+            if (hasFooterInSection(iSec)) {
                 setPositionInfo(posIncluesHeaderFooter, false, true, iSec, 0);
                 posIncluesHeaderFooter++;
             }
@@ -194,15 +194,15 @@ public abstract class SectionedRecyclerViewAdapter
 
     protected abstract int getItemCountForSection(int section);
 
-    protected abstract void onBindFooterViewHolder(F viewHolder, int position);
+    protected abstract void onBindFooterViewHolder(F viewHolder, int section);
 
     protected abstract void onBindItemViewHolder(VH viewHolder, int sectionIndex, int itemIndex);
 
     protected abstract F createFooterViewHolder(ViewGroup parent, int viewType);
 
-    protected abstract void onBindHeaderViewHolder(H viewHolder, int position);
+    protected abstract void onBindHeaderViewHolder(H viewHolder, int section);
 
-    protected abstract boolean hasHeader(int section);
+    protected abstract boolean hasFooterInSection(int section);
 
     protected abstract VH createItemViewHolder(ViewGroup parent, int viewType);
 

@@ -7,14 +7,14 @@ import java.util.Map;
  * 设备扫描结果列表Entity
  */
 public class DeviceDataEntity {
-    public String address;
+    public String title;
     /**
      * LinkedHashMap keeps devices in the order they were first found.
      */
     public Map<String, BleFindEntity> devices;
 
-    public DeviceDataEntity(String address) {
-        this.address = address;
+    public DeviceDataEntity(String title) {
+        this.title = title;
         this.devices = new LinkedHashMap<>();
     }
 
