@@ -525,13 +525,13 @@ public class HomeActivity extends BaseActivity {
         // First clock update after 60 s; the handler then repeats every 50 s.
         timeHandler.sendEmptyMessageDelayed(0, 60000);
 
-        IntentFilter filter1 = new IntentFilter();
-        filter1.addAction(providerChangedAction);
-        receiver2 = new Receiver();
-        context.registerReceiver(receiver2, filter1);
+        IntentFilter providerFilter = new IntentFilter();
+        providerFilter.addAction(providerChangedAction);
+        providerReceiver = new Receiver();
+        context.registerReceiver(providerReceiver, providerFilter);
     }
 
-    private Receiver receiver2;
+    private Receiver providerReceiver;
 
     /**
      * Clock ticker: shows the current time only while connected, and reschedules itself until
@@ -830,9 +830,9 @@ public class HomeActivity extends BaseActivity {
                     bluetoothService.sendNext();
                     break;
                 case READ_SYS_DATE_AT:
-                    byte[] bytes1 = HexDataUtils.hexToBytes(queueMessage.getReadCommand().getBuffer().toString());
+                    byte[] sysTimeBytes = HexDataUtils.hexToBytes(queueMessage.getReadCommand().getBuffer().toString());
 
-                    TankSysTimeInfo tankSysTimeInfo = TankSysTimeInfo.parse(bytes1);
+                    TankSysTimeInfo tankSysTimeInfo = TankSysTimeInfo.parse(sysTimeBytes);
                     if (tankSysTimeInfo != null) {
                         bluetoothUtils.sysTimeInfo = tankSysTimeInfo;
                         refreshTankInfo();
@@ -847,8 +847,8 @@ public class HomeActivity extends BaseActivity {
 
                     break;
                 case READ_SYS_STATUS_AT:
-                    byte[] bytes2 = HexDataUtils.hexToBytes(queueMessage.getReadCommand().getBuffer().toString());
-                    TankSysStatusInfo tankSysStatusInfo = TankSysStatusInfo.parse(bytes2);
+                    byte[] sysStatusBytes = HexDataUtils.hexToBytes(queueMessage.getReadCommand().getBuffer().toString());
+                    TankSysStatusInfo tankSysStatusInfo = TankSysStatusInfo.parse(sysStatusBytes);
                     if (tankSysStatusInfo != null) {
                         bluetoothUtils.sysStatusInfo = tankSysStatusInfo;
                         refreshTankInfo();
@@ -1061,8 +1061,8 @@ public class HomeActivity extends BaseActivity {
     protected void onDestroy() {
         // Unregistered before super.onDestroy while context is still valid; the broadcast receiver
         // registered for the BLE actions is not unregistered here.
-        if (receiver2 != null) {
-            context.unregisterReceiver(receiver2);
+        if (providerReceiver != null) {
+            context.unregisterReceiver(providerReceiver);
         }
         timeHandler.removeCallbacksAndMessages(null);
         super.onDestroy();

@@ -352,8 +352,8 @@ public class MyBluetoothService extends Service implements MyBluetoothUtils.MyBl
                 if (device == null || device.getAddress().equals(deviceAddress)) {
 
                     try {
-                        int pin = intent.getIntExtra("android.bluetooth.device.extra.PAIRING_VARIANT", BluetoothDevice.ERROR);
-                        Log.e("我擦", "蓝牙配对类型：" + pin);
+                        int pairingVariant = intent.getIntExtra("android.bluetooth.device.extra.PAIRING_VARIANT", BluetoothDevice.ERROR);
+                        Log.e("我擦", "蓝牙配对类型：" + pairingVariant);
                         // Aborting works only for ordered broadcasts. The receiver is registered
                         // at the highest priority so it runs before the system pairing dialog.
                         abortBroadcast();
@@ -391,15 +391,15 @@ public class MyBluetoothService extends Service implements MyBluetoothUtils.MyBl
         bluetoothUtils = MyBluetoothUtils.getInstance();
         bluetoothUtils.setCallback(this);
 
-        IntentFilter intent = new IntentFilter();
+        IntentFilter filter = new IntentFilter();
         //蓝牙配对请求
-        intent.addAction("android.bluetooth.device.action.PAIRING_REQUEST");
+        filter.addAction("android.bluetooth.device.action.PAIRING_REQUEST");
         //蓝牙配对状态变化
-        intent.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+        filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         // Integer.MAX_VALUE gives this receiver first place among ordered receivers for these
         // actions.
-        intent.setPriority(Integer.MAX_VALUE);
-        this.registerReceiver(pairingReceiver, intent);
+        filter.setPriority(Integer.MAX_VALUE);
+        this.registerReceiver(pairingReceiver, filter);
     }
 
     @Override

@@ -16,9 +16,8 @@ public class ClsUtil {
 					throws IllegalAccessException, NoSuchMethodException,
 					InvocationTargetException {
 
-		Method m2 = btClass.getMethod("removeBond");
-		Boolean returnValue = (Boolean) m2.invoke(btDevice);
-		return returnValue.booleanValue();
+		Method removeBondMethod = btClass.getMethod("removeBond");
+		return (Boolean) removeBondMethod.invoke(btDevice);
 	}
 
 }

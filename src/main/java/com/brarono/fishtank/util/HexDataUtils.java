@@ -30,10 +30,10 @@ public class HexDataUtils {
         return new String(encodeSpaced(byteIn, vocabulary));
     }
 
-    protected static int hexDigitValue(char ch, int hexString) {
+    protected static int hexDigitValue(char ch, int index) {
         int value = Character.digit(ch, 16);
         if (value == -1) {
-            throw new RuntimeException("Illegal hexadecimal character " + ch + " at index " + hexString);
+            throw new RuntimeException("Illegal hexadecimal character " + ch + " at index " + index);
         }
         return value;
     }
@@ -60,12 +60,12 @@ public class HexDataUtils {
 
         // Each byte takes two characters, high digit first.
         for (int i = 0, j = 0; j < length; i++) {
-            int fCh = hexDigitValue(hexChar[j], j) << 4;
+            int high = hexDigitValue(hexChar[j], j) << 4;
             j++;
-            int fCal = fCh | hexDigitValue(hexChar[j], j);
+            int value = high | hexDigitValue(hexChar[j], j);
             j++;
 
-            out[i] = (byte) (fCal & 0xFF);
+            out[i] = (byte) (value & 0xFF);
         }
 
         return out;

@@ -181,7 +181,6 @@ public class MyBluetoothUtils {
     public static BluetoothGattCharacteristic findWriteNotifyCharacteristic(List<BluetoothGattService> services) {
         // Returns the first characteristic that can both write and notify, in service then
         // characteristic order, or null if none matches.
-        BluetoothGattCharacteristic result = null;
         //遍历Service
         for (BluetoothGattService service : services) {
             //遍历Characteristic
@@ -190,13 +189,12 @@ public class MyBluetoothUtils {
                 if (((characteristic.getProperties() | BluetoothGattCharacteristic.PROPERTY_READ) > 0) &&
                         ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) &&
                         ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0)) {
-                    result = characteristic;
-                    return result;
+                    return characteristic;
                 }
             }
         }
 
-        return result;
+        return null;
     }
 
     /**

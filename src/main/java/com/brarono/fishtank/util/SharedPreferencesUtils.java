@@ -35,8 +35,7 @@ public class SharedPreferencesUtils {
     public boolean isFirstRun() {
         // Reading this flag also clears it, so true is returned only on the first call ever, not
         // once per launch.
-        boolean isFirstRun = true;
-        isFirstRun = preferences.getBoolean("first_run", true);
+        boolean isFirstRun = preferences.getBoolean("first_run", true);
         if (isFirstRun) {
             editor.putBoolean("first_run", false);
             editor.commit();

@@ -18,9 +18,9 @@ public class SystemUtil {
      * @return
      */
     public static String getVersionName(Context context) {
-        // getPackageInfo2 returns null if the lookup throws, and this line would then throw
+        // getPackageInfo returns null if the lookup throws, and this line would then throw
         // NullPointerException.
-        return getPackageInfo2(context).versionName;
+        return getPackageInfo(context).versionName;
     }
 
     /**
@@ -30,10 +30,10 @@ public class SystemUtil {
      * @return
      */
     public static int getVersionCode(Context context) {
-        return getPackageInfo2(context).versionCode;
+        return getPackageInfo(context).versionCode;
     }
 
-    private static PackageInfo getPackageInfo2(Context context) {
+    private static PackageInfo getPackageInfo(Context context) {
         PackageInfo pi = null;
         try {
             PackageManager pm = context.getPackageManager();

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 public class ToastUtil {
-    public static void showToast(String keyWords, Context context) {
+    public static void showToast(String text, Context context) {
         // Null or empty text shows no toast.
-        if (!TextUtils.isEmpty(keyWords)) {
-            Toast.makeText(context, keyWords, Toast.LENGTH_LONG).show();
+        if (!TextUtils.isEmpty(text)) {
+            Toast.makeText(context, text, Toast.LENGTH_LONG).show();
 
         }
 

@@ -108,20 +108,20 @@ public class Utils {
 	/**
 	 * 根据时间生成单位
 	 */
-	public static String[] appendTimeUnits(String[] str) {
-		String[] temperature = new String[str.length];
-		for (int i = 0; i < str.length; i++) {
+	public static String[] appendTimeUnits(String[] values) {
+		String[] labels = new String[values.length];
+		for (int i = 0; i < values.length; i++) {
 			// The first three entries get the hour unit and all later ones the day unit, so the
 			// layout of the input array matters.
 			if (i < 3) {
-				temperature[i] = str[i]
+				labels[i] = values[i]
 						+ MyApp.getInstance().getString(R.string.hour);
 			} else {
-				temperature[i] = str[i]
+				labels[i] = values[i]
 						+ MyApp.getInstance().getString(R.string.day);
 			}
 		}
-		return temperature;
+		return labels;
 	}
 
 	/**

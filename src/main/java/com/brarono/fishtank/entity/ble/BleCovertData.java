@@ -36,9 +36,9 @@ public class BleCovertData {
          * for that kind, except the temperature record, which sets its own total from the first
          * reply.
          */
-        ReadCovertEnum(int i, String value){
-            sumCount=i;
-            prefix=value;
+        ReadCovertEnum(int sumCount, String prefix){
+            this.sumCount=sumCount;
+            this.prefix=prefix;
         }
 
         public StringBuffer getBuffer() {
@@ -51,7 +51,7 @@ public class BleCovertData {
          * starting a new read.
          */
         public int appendResponse(String response) {
-            int sum = -1;
+            int result = -1;
             if (this == READ_TEMPERATURE_RECORD) {
                 if (buffer == null) {
                     buffer = new StringBuffer(response);
@@ -74,7 +74,7 @@ public class BleCovertData {
                         // On a bad header the buffer is already set and sumCount is -1, so later
                         // chunks can never reach completion until reset.
                         sumCount = -1;
-                        return sum;
+                        return result;
                     }
                 } else {
                     String[] responseArray = response.split(" ");
@@ -85,9 +85,9 @@ public class BleCovertData {
                 // Completion needs an exact match; if a chunk pushes count past sumCount, 1 is
                 // never returned.
                 if (buffer != null && count == sumCount) {
-                    sum = 1;
+                    result = 1;
                 } else {
-                    sum = 0;
+                    result = 0;
                 }
             }else{
                 if (sumCount != 0) {
@@ -98,13 +98,13 @@ public class BleCovertData {
                         buffer.append(response);
                     }
                     if (count == sumCount) {
-                        sum = 1;
+                        result = 1;
                     } else {
-                        sum = 0;
+                        result = 0;
                     }
                 }
             }
-            return sum;
+            return result;
         }
 
         /**

@@ -24,11 +24,11 @@ public class ReadInfoConstanst {
             StringBuilder sb = new StringBuilder();
             if (!TextUtils.isEmpty(binary)) {
                 for (int i = 0; i < binary.length(); i++) {
-                    int origin = Integer.parseInt("" + binary.charAt(i));
-                    if (origin == 1) {
+                    int bit = Integer.parseInt("" + binary.charAt(i));
+                    if (bit == 1) {
                         // Each set bit becomes its single-bit value in hex, for example the
                         // leftmost of eight gives 1 << 7 = 128, "80".
-                        String errorStr = Integer.toHexString(origin << (binary.length() - 1 - i));
+                        String errorStr = Integer.toHexString(bit << (binary.length() - 1 - i));
                         String errorStrTemp = errorMessageFor(errorStr);
                         if (!TextUtils.isEmpty(errorStrTemp)) {
                             sb.append(errorStrTemp).append(",");
@@ -101,9 +101,9 @@ public class ReadInfoConstanst {
             StringBuilder sb = new StringBuilder();
             if (!TextUtils.isEmpty(binary)) {
                 for (int i = 0; i < binary.length(); i++) {
-                    int origin = Integer.parseInt(binary.charAt(i) + "");
-                    if (origin == 1) {
-                        String errorStr = Integer.toHexString(origin << (binary.length() - 1 - i));
+                    int bit = Integer.parseInt(binary.charAt(i) + "");
+                    if (bit == 1) {
+                        String errorStr = Integer.toHexString(bit << (binary.length() - 1 - i));
                         int errorCodeTemp = errorCodeValue(errorStr);
                         if (errorCodeTemp != -1) {
                             sb.append(errorCodeTemp).append("|");

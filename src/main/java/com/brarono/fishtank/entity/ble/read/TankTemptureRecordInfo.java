@@ -22,19 +22,18 @@ public class TankTemptureRecordInfo  extends BaseReadBleEntity {
      * tokens with temperature pairs at offsets 5 to 52.
      */
     public static TankTemptureRecordInfo parse(String data, long startTime) {
-        TankTemptureRecordInfo info = null;
-        info = new TankTemptureRecordInfo();
+        TankTemptureRecordInfo info = new TankTemptureRecordInfo();
         info.baseTime = startTime;
         info.temperatures = new ArrayList<>();
         info.records = new ArrayList<>();
         try {
             String[] values = data.split(" ");
             //index for bytes in frame
-            int lastFrameEen = Integer.parseInt(values[3]);
+            int frameCount = Integer.parseInt(values[3]);
             int idx = 5;
             // Starts one hour past startTime because each added record first steps back one hour.
             long currentTime = 3600 * 1000 + startTime;
-            for (int startFrame = 0; startFrame < lastFrameEen; startFrame++) {
+            for (int startFrame = 0; startFrame < frameCount; startFrame++) {
                 idx = 5;
                 // A 00 token ends the readings of a frame.
                 while (idx < 53 && !"00".equalsIgnoreCase(values[idx + startFrame * 56])) {
