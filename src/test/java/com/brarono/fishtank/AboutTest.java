@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 10: About shows the app's and the tank's data and checks with the server that the tank is genuine. */
+/** About shows the app's and the tank's data and checks with the server that the tank is genuine. */
 public class AboutTest extends AppTestBase {
 
     private static String text(AboutAppActivity about, int id) {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: the device list shows saved and found tanks, deletes a saved one by its swipe menu, and rescans on a pull. */
+/** The device list shows saved and found tanks, deletes a saved one by its swipe menu, and rescans on a pull. */
 public class DeviceListTest extends AppTestBase {
     private static final String GONE_MAC = "00:11:22:33:44:66";
     private static final String OTHER_MAC = "00:11:22:33:44:77";

@@ -15,7 +15,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: Home's temperature detail opens the history, which lists the tank's records between dividers. */
+/** Home's temperature detail opens the history, which lists the tank's records between dividers. */
 public class HistoryTest extends AppTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: Home's quick actions (feed once, lights) and its pull to refresh. */
+/** Home's quick actions (feed once, lights) and its pull to refresh. */
 public class HomeActionsTest extends AppTestBase {
 
     private List<String> sentSince(int from) {

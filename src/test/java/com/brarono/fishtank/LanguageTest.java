@@ -14,7 +14,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: the language screen switches Home's texts between English and Chinese; Home stays connected. */
+/** The language screen switches Home's texts between English and Chinese; Home stays connected. */
 public class LanguageTest extends AppTestBase {
 
     /** Picks a language from Home's drawer; returns the Home that opens. */

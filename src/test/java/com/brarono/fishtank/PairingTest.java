@@ -17,7 +17,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: first pairing, from Home with no saved tank to the tank saved with its password. */
+/** First pairing, from Home with no saved tank to the tank saved with its password. */
 public class PairingTest extends AppTestBase {
 
     @Test

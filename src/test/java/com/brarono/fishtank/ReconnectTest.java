@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: with a saved tank Home connects by itself; a wrong stored password stops it. */
+/** With a saved tank Home connects by itself; a wrong stored password stops it. */
 public class ReconnectTest extends AppTestBase {
 
     private static String text(HomeActivity home, int id) {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: Home's reset asks first; confirmed, it resets the tank and reconnects. */
+/** Home's reset asks first; confirmed, it resets the tank and reconnects. */
 public class ResetTest extends AppTestBase {
     private static final String RESET = "4A 42 42 AA AA";
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 12: the saved tanks in greenDAO, as MyApp keeps them. */
+/** The saved tanks in greenDAO, as MyApp keeps them. */
 public class SavedTanksTest extends AppTestBase {
     private static final String OTHER = "66:77:88:99:AA:BB";
 

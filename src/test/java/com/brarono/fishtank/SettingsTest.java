@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: each settings screen sends the tank what was picked and shows the result. */
+/** Each settings screen sends the tank what was picked and shows the result. */
 public class SettingsTest extends AppTestBase {
 
     private HomeActivity home;

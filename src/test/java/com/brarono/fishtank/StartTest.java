@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the start screen checks Bluetooth and permissions and asks the server for the version. */
+/** The start screen checks Bluetooth and permissions and asks the server for the version. */
 public class StartTest extends AppTestBase {
 
     private LoadingActivity start() throws Exception {

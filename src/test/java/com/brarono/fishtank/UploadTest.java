@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 11: while connected the tank's status reaches the server, and the next upload follows. */
+/** While connected the tank's status reaches the server, and the next upload follows. */
 public class UploadTest extends AppTestBase {
 
     @Test
