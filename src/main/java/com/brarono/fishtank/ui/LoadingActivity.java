@@ -231,9 +231,9 @@ public class LoadingActivity extends BaseActivity implements ActivityCompat.OnRe
         app.screenWidth = dm.widthPixels;
         app.screenHeight = dm.heightPixels;
         if (MyBluetoothUtils.isBluetoothEnabled()) {
-            SharedPreferencesUtils.getInstance().setSabbio(true);
+            SharedPreferencesUtils.getInstance().setBluetoothOnAtStart(true);
         } else {
-            SharedPreferencesUtils.getInstance().setSabbio(false);
+            SharedPreferencesUtils.getInstance().setBluetoothOnAtStart(false);
         }
         // Controls whether the next button is shown or the check runs on its own.
         firstRun = SharedPreferencesUtils.getInstance().isFirstRun();

@@ -428,9 +428,9 @@ public class MyBluetoothService extends Service implements MyBluetoothUtils.MyBl
         }
         bluetoothUtils.close();
         //按保存的设置关闭或打开蓝牙
-        if (!SharedPreferencesUtils.getInstance().isSabbioEnabled() && MyBluetoothUtils.isBluetoothEnabled()) {
+        if (!SharedPreferencesUtils.getInstance().isBluetoothOnAtStart() && MyBluetoothUtils.isBluetoothEnabled()) {
             MyBluetoothUtils.disableBluetooth();
-        } else if (SharedPreferencesUtils.getInstance().isSabbioEnabled() && !MyBluetoothUtils.isBluetoothEnabled()) {
+        } else if (SharedPreferencesUtils.getInstance().isBluetoothOnAtStart() && !MyBluetoothUtils.isBluetoothEnabled()) {
             MyBluetoothUtils.enableBluetooth();
         }
         super.onDestroy();

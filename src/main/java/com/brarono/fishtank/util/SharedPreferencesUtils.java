@@ -52,11 +52,11 @@ public class SharedPreferencesUtils {
      *
      * @return
      */
-    public boolean isSabbioEnabled() {
+    public boolean isBluetoothOnAtStart() {
         return preferences.getBoolean("sabbio", false);
     }
 
-    public void setSabbio(boolean enabled) {
+    public void setBluetoothOnAtStart(boolean enabled) {
         editor.putBoolean("sabbio", enabled);
         editor.commit();
     }
